@@ -1,0 +1,5 @@
+package com.vellezo.fanfan;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

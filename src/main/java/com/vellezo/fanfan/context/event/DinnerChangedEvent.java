@@ -1,0 +1,7 @@
+package com.vellezo.fanfan.context.event;
+
+/**
+ * 晚宴有变化
+ */
+public class DinnerChangedEvent {
+}

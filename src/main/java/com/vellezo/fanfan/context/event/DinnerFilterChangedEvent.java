@@ -1,0 +1,7 @@
+package com.vellezo.fanfan.context.event;
+
+/**
+ * 饭局过滤条件变化
+ */
+public class DinnerFilterChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.vellezo.fanfan.db.dao;
+
+/**
+ * 用户详细表操作类
+ */
+public class UserDetailDao {
+}

@@ -1,0 +1,5 @@
+package com.vellezo.fanfan.domain.common;
+
+public interface IDrawableResourceAble {
+	int getDrawableResId();
+}

@@ -1,0 +1,34 @@
+package com.vellezo.fanfan.ui.common.listener;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Toggles an EditText between masked and plain text; the clicked view's selected state mirrors
+ * which mode is active.
+ */
+public class ShowPasswordListener implements View.OnClickListener {
+    private EditText editText;
+    private boolean show = false;
+
+    public ShowPasswordListener(EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Apply before flipping: the first click uses show == false and sets the masking
+        // transformation, and the toggle then sends the next click to plain text.
+        showPassword(v);
+        show = !show;
+    }
+
+    private void showPassword(View v) {
+        editText.setTransformationMethod(show ? HideReturnsTransformationMethod.getInstance()
+                : PasswordTransformationMethod.getInstance());
+        v.setSelected(show);
+    }
+
+}
