@@ -10,7 +10,9 @@ public final class Server {
     private static final String URL_FORMAT ="%s://%s:%s";
     public static final String HOST_1 = "api.dinnerapp.example";
     public static final String HOST_2 = "203.0.113.3";
-    private static final String BASE_HTTP_URL = String.format(URL_FORMAT, PROTOCOL_HTTP, HOST_1, SERVER_HTTP_PORT);
+    // 服务器地址可由系统属性 fanfan.server.host / fanfan.server.port 指定（测试和本地启动指向本机的替身服务器）
+    private static final String BASE_HTTP_URL = String.format(URL_FORMAT, PROTOCOL_HTTP,
+            System.getProperty("fanfan.server.host", HOST_1), System.getProperty("fanfan.server.port", SERVER_HTTP_PORT));
     public static final String URL_LOGIN = BASE_HTTP_URL + "/memberservice.asmx/UserLogin";
     public static final String URL_REGISTER = BASE_HTTP_URL + "/memberservice.asmx/UserReg";
     public static final String URL_INITIALIZATION_USER_INFO = BASE_HTTP_URL + "/memberservice.asmx/UserUpInfo";

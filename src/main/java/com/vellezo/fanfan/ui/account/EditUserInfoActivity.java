@@ -436,9 +436,8 @@ public class EditUserInfoActivity extends AbstractSelectImageActivity {
         heightTextView.setText(TextUtils.isEmpty(userDetail.getHeight()) ? "0cm" : userDetail.getHeight() + "cm");
         fanNumberTextView.setText(userDetail.getFanID() + "");
 
-        // Level indicators are shown from index 1 up to getLevel(); levelList holds five views,
-        // indexes 0 to 4.
-        for (int loop = 1; loop <= userDetail.getLevel(); loop++) {
+        // A level of n shows the first n of the five level views (indexes 0 to 4).
+        for (int loop = 0; loop < userDetail.getLevel(); loop++) {
             levelList.get(loop).setVisibility(View.VISIBLE);
         }
 

@@ -359,7 +359,7 @@ public class InitializationUserInfoActivity extends DefaultActionBarActivity {
 				avatarImageFile = FileHelper.createTempFile(FileType.JPEG);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				Uri url = Uri.fromFile(avatarImageFile);
-				intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+				intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, url);
 				startActivityForResult(intent, selectImageRequestCode.getCode());
 			} catch (Exception e) {

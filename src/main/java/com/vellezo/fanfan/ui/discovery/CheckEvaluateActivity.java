@@ -343,7 +343,7 @@ public class CheckEvaluateActivity extends DefaultActionBarActivity {
             unfinishedPhotoImageView4.setOnClickListener(new myPhotoClick(3));
         } else {
             // With no image array the whole photo row is hidden, not just the four slots.
-            unfinishedImageViews.setVisibility(View.GONE);
+            unfinished.findViewById(R.id.unfinishedImageViews).setVisibility(View.GONE);
         }
 
         unfinishedevaluateTextView.setText(evaluate.getComments());

@@ -329,7 +329,7 @@ public class RestaurantDetailActivity extends DefaultActionBarActivity {
     /**
      * 去这家餐厅按钮回调
      */
-    @OnClick(R.id.goThisRestaurantImageView)
+    @OnClick({R.id.goThisRestaurantImageView, R.id.goThisRestaurantBigButton})
     public void onGoThisRestaurant(View view) {
         if (!InternetUtil.isNetworkConnected(this)) {
             CroutonHelper.info(this, "网络已断开连接，请检查网络");

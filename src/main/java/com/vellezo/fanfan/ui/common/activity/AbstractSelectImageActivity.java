@@ -36,7 +36,7 @@ public abstract class AbstractSelectImageActivity extends DefaultActionBarActivi
 
 	public void onSelectImage(int position, String type) {
 		menuWindow = new SelectImagePopupWindow(this, type, position, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(getContentRsId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(getContentRsId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class WaitForDinnerFilterActivity extends AbstractDinnerFilterActivity {
         payTypeRadioGroupTextView.setText(payType.getStringResId());
     }
 
-    @OnClick(R.id.title_menu)
+    @OnClick(R.id.actionbarMenu)
     private void onFilterreste(View view) {
         change(Gender.ANY);
         payType = payTypeList.get(0);

@@ -73,7 +73,7 @@ public class FavoriteDinnerAdapter extends BaseAdapter {
 
         //设置背景
         holder.DinnerHeadRelativeLayout
-                .setBackgroundResource(dinner.getSex().equals("1") ? R.drawable.nvquan : R.drawable.nanquan);
+                .setBackgroundResource(dinner.getSex().equals("3") ? R.drawable.nvquan : R.drawable.nanquan);
 
         //设置主图
         holder.avatarView.setId(dinner.getUserID());

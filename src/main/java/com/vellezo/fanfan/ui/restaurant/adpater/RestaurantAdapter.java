@@ -1,5 +1,6 @@
 package com.vellezo.fanfan.ui.restaurant.adpater;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import com.vellezo.fanfan.domain.restaurant.Restaurant;
 import com.vellezo.fanfan.ui.dinner.release.dinner.ReleaseDinnerStep1Activity;
 import com.vellezo.fanfan.ui.discovery.IsHavaDinner;
 import com.vellezo.fanfan.ui.restaurant.RestaurantDetailActivity;
-import com.vellezo.fanfan.ui.restaurant.SelectRestaurantActivity;
 
 import java.util.List;
 
@@ -139,10 +139,9 @@ public class RestaurantAdapter extends BaseAdapter {
 				EventBusHelper.post(new RestaurantChangedEvent(restaurant) );
 			} else {
 				if(IsHavaDinner.isHaveDinner(1)){
-				    // The cast assumes the adapter's context is a SelectRestaurantActivity
-				    // whenever isFromRelease is false; any other context throws
-				    // ClassCastException.
-				    CroutonHelper.warn((SelectRestaurantActivity)context, "该城市您已经发布过饭局！");
+				    // The context is the hosting activity: SelectRestaurantActivity or, for the
+				    // favourite restaurants tab, CommonContainerActivity.
+				    CroutonHelper.warn((Activity) context, "该城市您已经发布过饭局！");
 				}else{
 					Intent toRelease = new Intent(context, ReleaseDinnerStep1Activity.class);
 					// The extra key "Restaurant" differs in case from the "RESTAURANT" key used
