@@ -337,8 +337,9 @@ class Dinners {
 	}
 
 	/**
-	 * EvaluationView（CheckEvaluateBean）：每个对方一行；IsFabu 1 为我发布的饭局。
-	 * 对方还没评价时 State 2（可提醒），否则显示我的评价（没有时显示对方的）。
+	 * EvaluationView（CheckEvaluateBean）：双方各一行，发布者在前；UserID、UserName、Img 为这一行的那一方，
+	 * IsFabu 1 为发布者（界面分“该用户发布了约会”“该用户参与了约会”两栏）。那一方还没评价时 State 2（可提醒），
+	 * 查看者自己只在评价过后才有一行。
 	 */
 	Object evaluationView(Req q) {
 		Store.User me = q.me("UserID");
@@ -348,24 +349,28 @@ class Dinners {
 			return rows;
 		}
 		int parties = Math.max(1, s.confirmed(d).size());
-		Store.Evaluation mine = s.evaluation(d.id, me.id);
-		for (int id : s.counterparts(d, me.id)) {
-			Store.User other = s.users.get(id);
-			Store.Evaluation theirs = s.evaluation(d.id, id);
-			Store.Evaluation shown = theirs == null ? null : mine != null ? mine : theirs;
-			Map<String, Object> m = Store.row(shown == null ? 0 : shown.id);
-			m.put("UserID", other.id);
-			m.put("UserName", s.name(other));
-			m.put("Img", s.avatar(other));
-			m.put("IsFabu", d.userId == me.id ? 1 : 0);
+		List<Integer> people = new ArrayList<>();
+		people.add(d.userId);
+		people.addAll(d.userId == me.id ? s.counterparts(d, me.id) : Collections.singletonList(me.id));
+		for (int id : people) {
+			Store.User u = s.users.get(id);
+			Store.Evaluation e = s.evaluation(d.id, id);
+			if (e == null && id == me.id) {
+				continue;
+			}
+			Map<String, Object> m = Store.row(e == null ? 0 : e.id);
+			m.put("UserID", u.id);
+			m.put("UserName", s.name(u));
+			m.put("Img", s.avatar(u));
+			m.put("IsFabu", id == d.userId ? 1 : 0);
 			m.put("Fare", d.fare / parties);
-			m.put("State", shown == null ? 2 : shown.state);
-			m.put("PScore", shown == null ? 0 : shown.pScore);
-			m.put("RScore", shown == null ? 0 : shown.rScore);
-			m.put("Comments", shown == null ? "" : shown.comments);
-			m.put("Why", shown == null ? 0 : shown.why);
-			m.put("Imgs", shown == null || shown.imgs.isEmpty() ? null : shown.imgs);
-			m.put("AddDate", Store.time(shown == null ? d.date : shown.addDate));
+			m.put("State", e == null ? 2 : e.state);
+			m.put("PScore", e == null ? 0 : e.pScore);
+			m.put("RScore", e == null ? 0 : e.rScore);
+			m.put("Comments", e == null ? "" : e.comments);
+			m.put("Why", e == null ? 0 : e.why);
+			m.put("Imgs", e == null || e.imgs.isEmpty() ? null : e.imgs);
+			m.put("AddDate", Store.time(e == null ? d.date : e.addDate));
 			rows.add(m);
 		}
 		return rows;
@@ -383,7 +388,7 @@ class Dinners {
 		return null;
 	}
 
-	/** HotelEctList（招募中的饭局，调用的界面缺失，字段为本替身所定）：HotelID、StartIndex、PageSize */
+	/** HotelEctList（招募中的饭局，RecruitmentDinner）：HotelID；StartIndex 页码（1 起），PageSize */
 	Object hotelEctList(Req q) {
 		q.viewer("UserID");
 		List<Map<String, Object>> rows = new ArrayList<>();

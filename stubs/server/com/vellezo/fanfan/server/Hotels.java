@@ -134,7 +134,7 @@ class Hotels {
 		return Store.page(rows, q.num("StartIndex"), q.num("PageSize"));
 	}
 
-	/** GHotelUser（关注餐厅的人，调用的界面缺失，字段为本替身所定）：HotelID、StartIndex、PageSize */
+	/** GHotelUser（关注餐厅的人，UserBlackList）：HotelID；Id 为关注行，新的在前，PullID 游标 */
 	Object gHotelUser(Req q) {
 		q.viewer("UserID");
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -144,7 +144,7 @@ class Hotels {
 			}
 		}
 		Collections.reverse(rows);
-		return Store.page(rows, q.num("StartIndex"), q.num("PageSize"));
+		return Store.cursor(rows, q.num("PullID"));
 	}
 
 	/** OpenAdv：TP 广告位，data "1" 为开 */

@@ -103,7 +103,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
     public void onMessage(final Context context, final String message,
                           final String customContentString) {
         //处理透传消息
-        int id = (int) PushMessageDao.totalcount() + 1;
+        int id = (int) PushMessageDao.getId() + 1;
         saveMessage(message,id,null);
         Intent todesktop = new Intent(context, DesktopActivity.class);
         todesktop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -117,7 +117,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
     @Override
     public void onNotificationClicked(final Context context, final String title,
                                       final String description, final String customContentString) {
-        // Here the id comes from PushMessageDao.getId(), not from the row count used in onMessage.
+        // 新消息的 id 为全部用户的消息条数 + 1 (消息从不删除, id 不会与他人的重复)
         int id = (int) PushMessageDao.getId() + 1;
         SystemMessageBean systemMessageBean = new SystemMessageBean();
         String type = "";

@@ -24,7 +24,8 @@ public class TaskLoadUserDetail extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         RequestParams p = new RequestParams();
-        // Expects two params: the viewer's user id first, then the id of the user being viewed.
+        // Expects two params: the id of the user being viewed first, then the viewer's id (the
+        // Token belongs to the viewer).
         p.addBodyParameter("UserID",params[0]);
         p.addBodyParameter("BUserID",params[1]);
         p.addBodyParameter("Token", Current.getUtoken());

@@ -42,6 +42,7 @@ public abstract class Shared {
                                     WAIT_FOR_DATING_TIME = "WAIT_FOR_DATING_TIME",
                                     SHUTTLE_AND_FARE_TYPE = "SHUTTLE_AND_FARE_TYPE",
                                     ISGGString=  "ISGUANGGAO",
+                                    ISGGforServerString = "ISGUANGGAO_SERVER",
                                     BAIDUID = "BAIDUID",
                                     DiscoverDate="DisDate";
         public static boolean getISGG(int requestId) {
@@ -51,10 +52,10 @@ public abstract class Shared {
             SharedHelper.putBoolean(name(requestId, NAME),ISGGString,ISGG);
         }
         public static boolean getISGGforServer(int requestId) {
-            return SharedHelper.getBoolean(name(requestId, NAME), ISGGString, true);
+            return SharedHelper.getBoolean(name(requestId, NAME), ISGGforServerString, true);
         }
         public static void setISGGforServer(int requestId, boolean ISGG) {
-            SharedHelper.putBoolean(name(requestId, NAME),ISGGString,ISGG);
+            SharedHelper.putBoolean(name(requestId, NAME),ISGGforServerString,ISGG);
         }
 
 

@@ -43,6 +43,8 @@ public final class LocHelper {
 
 	private static LocationManager locationManager;
 
+	private static Geocoder geocoder;
+
 	private static Handler handler;
 
 	/* 经纬度 */
@@ -72,6 +74,7 @@ public final class LocHelper {
 	private LocHelper() {
 		appContext = AppContext.getApplication();
 		locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
+		geocoder = new Geocoder(appContext, Locale.CHINA);
 		handler = new Handler(Looper.getMainLooper());
 		load();
 	}
@@ -213,8 +216,7 @@ public final class LocHelper {
 	 */
 	private static String geocodeCity(Location location) {
 		try {
-			List<Address> addressList = new Geocoder(appContext, Locale.CHINA)
-					.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if (addressList != null && !addressList.isEmpty()) {
 				Address address = addressList.get(0);
 				// 直辖市可能没有locality, 取省级名称

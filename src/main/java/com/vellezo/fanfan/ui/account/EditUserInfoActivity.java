@@ -294,8 +294,7 @@ public class EditUserInfoActivity extends AbstractSelectImageActivity {
             if (originImages.size() != imagesList.size() - 1) {
                 isChange = true;
             } else {
-                // This loop starts at 1, so a change only at index 0 is not seen here.
-                for (int index = 1; index < originImages.size(); index++) {
+                for (int index = 0; index < originImages.size(); index++) {
                     if (originImages.get(index).getTag() != imagesList.get(index).getTag() ||
                             !originImages.get(index).getPath().equals(imagesList.get(index).getPath())) {
                         isChange = true;

@@ -146,13 +146,12 @@ public class UserBlackListActivity extends DefaultActionBarActivity{
 	 
 	    
 	    public void setData(List<UserBlackList> list) {
-	        // The refresh listener and adapter are only attached when entries exist; an empty
-	        // result shows the empty text but leaves the previous adapter and the list view
-	        // untouched.
+	        // Each result replaces the adapter, so an empty one clears the rows and shows the empty
+	        // text; the refresh listener is only attached when entries exist.
+	        userlistListView.setAdapter(new UserListAdapter(context, list,mListener));
 	        if (list.size() > 0) {
 	            emptyTextView.setVisibility(View.GONE);
 	            userlistListView.setonRefreshListener(refreshListener, true, true);
-	            userlistListView.setAdapter(new UserListAdapter(context, list,mListener));
 
 	        } else {
 	            emptyTextView.setVisibility(View.VISIBLE);

@@ -139,7 +139,7 @@ public class DinnerFragment extends DesktopContentFragment implements
 	private void changeDinnerType(DinnerType dinnerType) {
 		dinnerType = safe(dinnerType);
 		// Skipped until buildFragmentList has run, since the pager has no pages before that.
-		if (FRAGMENT_MAP != null) {
+		if (fragmentList != null) {
 			AbstractDinnerOverviewFragment toFragment = FRAGMENT_MAP
 					.get(dinnerType);
 			// The index comes from the list, so a fragment missing from it would give -1.

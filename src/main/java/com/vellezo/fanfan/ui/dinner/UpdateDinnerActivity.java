@@ -271,9 +271,8 @@ public class UpdateDinnerActivity extends DefaultActionBarActivity {
 
 						@Override
 						protected void onSuccess(AccountBean data) {
-							// Only stored; views already showing the balance are not refreshed
-							// here.
 							blance = data.getBill();
+							fareBlaceTextView.setText(String.valueOf(fare + blance - chooseFare));
 						}
 
 						@Override

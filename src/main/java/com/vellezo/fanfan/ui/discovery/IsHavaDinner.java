@@ -14,18 +14,21 @@ import java.lang.reflect.Type;
 
 /**
  *  当前用户是否有进行中的饭局
- * static boolean,true表示存在进行中的饭局
+ * 结果经 Callback 给出, true 表示存在进行中的饭局
  */
 public class IsHavaDinner {
     /**
-     * Shared static result for all callers, written by whichever response arrives last.
+     * 查询的结果, 在服务器回复后(主线程)给出
      */
-    static boolean isHave=false;
+    public interface Callback {
+        void onResult(boolean isHave);
+    }
+
     /**
-     * Returns at once with the value from an earlier request, because the HTTP call is
-     * asynchronous and this call's answer lands later. The first call returns false.
+     * Answers through the callback once the asynchronous request returns, so the caller decides on
+     * this user's current state.
      */
-    public static boolean isHaveDinner(final int op){
+    public static void isHaveDinner(final int op, final Callback callback){
             RequestParams requestParams = new RequestParams();
             requestParams.addBodyParameter("UserID", Current.getIdString());
             requestParams.addBodyParameter("Token", Current.getUtoken());
@@ -34,7 +37,7 @@ public class IsHavaDinner {
             HttpHelper.send(HttpRequest.HttpMethod.POST, Server.URL_CHECK_RELEASED, requestParams, new ServerCallback<Boolean>() {
                 @Override
                 protected void onSuccess(Boolean data) {
-                    isHave = data;
+                    callback.onResult(data);
                 }
                 @Override
                 protected Type getType() {
@@ -44,10 +47,9 @@ public class IsHavaDinner {
                 protected void onFailure(String message) {
                     // A failed request counts as having a dinner in progress, so the check leans
                     // toward blocking.
-                    isHave =true;
+                    callback.onResult(true);
                     super.onFailure(message);
                 }
             });
-        return isHave;
     }
 }

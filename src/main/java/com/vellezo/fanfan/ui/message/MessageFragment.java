@@ -72,12 +72,13 @@ public class MessageFragment extends DesktopContentFragment {
 			lastMessageTimeTextView.setVisibility(View.GONE);
 		} else {
 			SystemMessageRelativeLayout.setVisibility(View.VISIBLE);
-			// Unread count drives the badge; zero hides it. The badge is never shown again here
-			// once hidden, because the non-zero branch only sets its text.
+			lastMessageTimeTextView.setVisibility(View.VISIBLE);
+			// Unread count drives the badge; zero hides it.
 			int count = (int) PushMessageDao.count();
 			if (count == 0) {
 				messageSystemPushUnreadNumberTextView.setVisibility(View.GONE);
 			} else {
+				messageSystemPushUnreadNumberTextView.setVisibility(View.VISIBLE);
 				messageSystemPushUnreadNumberTextView.setText(String
 						.valueOf(count));
 			}

@@ -1,11 +1,13 @@
 package com.vellezo.fanfan.ui.pay;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.context.Current;
 import com.vellezo.fanfan.context.config.Server;
@@ -15,6 +17,7 @@ import com.vellezo.fanfan.context.response.JsonResponse;
 import com.vellezo.fanfan.context.response.ServerCallback;
 import com.vellezo.fanfan.domain.pay.PayDetail;
 import com.vellezo.fanfan.ui.common.activity.DefaultActionBarActivity;
+import com.vellezo.fanfan.ui.pay.adapter.PayListAdapter;
 import com.vellezo.fanfan.util.InternetUtil;
 
 import java.lang.reflect.Type;
@@ -23,6 +26,18 @@ import java.lang.reflect.Type;
  * Shows one bill, whose id arrives as the "BillID" extra.
  */
 public class PayDetailActivity extends DefaultActionBarActivity {
+    @ViewInject(R.id.payDetailTypeTextView)
+    private TextView payDetailTypeTextView;
+    @ViewInject(R.id.payDetailBillsTextView)
+    private TextView payDetailBillsTextView;
+    @ViewInject(R.id.payDetailRemarkTextView)
+    private TextView payDetailRemarkTextView;
+    @ViewInject(R.id.payDetailDateTextView)
+    private TextView payDetailDateTextView;
+    @ViewInject(R.id.payDetailOrderNumberTextView)
+    private TextView payDetailOrderNumberTextView;
+    @ViewInject(R.id.payDetailFanIDTextView)
+    private TextView payDetailFanIDTextView;
     private int billID;
     @Override
     protected String getActionBarTitle() {
@@ -36,6 +51,7 @@ public class PayDetailActivity extends DefaultActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paydetail);
         ViewUtils.inject(this);
+        loadDetail();
     }
     public void loadDetail() {
         if (!InternetUtil.isNetworkConnected(this)) {
@@ -48,6 +64,12 @@ public class PayDetailActivity extends DefaultActionBarActivity {
             HttpHelper.send(HttpRequest.HttpMethod.POST, Server.URL_ORDER_DETAIL, requestParams, new ServerCallback<PayDetail>() {
                 @Override
                 protected void onSuccess(PayDetail data) {
+                    payDetailTypeTextView.setText(PayListAdapter.typeName(data.getType()));
+                    payDetailBillsTextView.setText((data.getBills() > 0 ? "+" : "") + data.getBills());
+                    payDetailRemarkTextView.setText(data.getRemark());
+                    payDetailDateTextView.setText(data.getDate());
+                    payDetailOrderNumberTextView.setText(data.getOrderNumber());
+                    payDetailFanIDTextView.setText(data.getFanID());
                 }
                 @Override
                 protected Type getType() {

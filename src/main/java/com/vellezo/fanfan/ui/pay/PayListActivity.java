@@ -110,11 +110,7 @@ public class PayListActivity extends DefaultActionBarActivity {
         payList.addAll(datalist);
         adapter.notifyDataSetChanged();
         payListView.onRefreshComplete();
-        // The empty text is only ever made visible here, never hidden again when later data
-        // arrives.
-        if (payList.size() <= 0) {
-            dinnerEmptyTextView.setVisibility(View.VISIBLE);
-        }
+        dinnerEmptyTextView.setVisibility(payList.size() <= 0 ? View.VISIBLE : View.GONE);
     }
     private void initDinnerListView() {
         payListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

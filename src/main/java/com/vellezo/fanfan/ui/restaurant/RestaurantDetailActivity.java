@@ -343,18 +343,23 @@ public class RestaurantDetailActivity extends DefaultActionBarActivity {
             EventBusHelper.post(new RestaurantChangedEvent(restaurant));
             finish();
         }else {
-                // The check is made with argument 1; when it returns true, no release screen is
-                // opened and this screen stays.
-                if (IsHavaDinner.isHaveDinner(1)) {
-                   CroutonHelper.warn(this,"该城市您已经发布过饭局！");
-                } else {
-                    Intent toRelease = new Intent(this, ReleaseDinnerStep1Activity.class);
-                    toRelease.putExtra("Restaurant", restaurant);
-                    startActivity(toRelease);
-                    // Finishes so that Back from the release flow does not come back to this
-                    // detail screen.
-                    finish();
+            // The check is made with argument 1; when it answers true, no release screen is
+            // opened and this screen stays.
+            IsHavaDinner.isHaveDinner(1, new IsHavaDinner.Callback() {
+                @Override
+                public void onResult(boolean isHave) {
+                    if (isHave) {
+                        CroutonHelper.warn(RestaurantDetailActivity.this, "该城市您已经发布过饭局！");
+                    } else {
+                        Intent toRelease = new Intent(RestaurantDetailActivity.this, ReleaseDinnerStep1Activity.class);
+                        toRelease.putExtra("Restaurant", restaurant);
+                        startActivity(toRelease);
+                        // Finishes so that Back from the release flow does not come back to this
+                        // detail screen.
+                        finish();
+                    }
                 }
+            });
         }
     }
 

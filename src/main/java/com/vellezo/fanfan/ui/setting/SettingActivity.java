@@ -145,6 +145,6 @@ public class SettingActivity extends DefaultActionBarActivity {
 			}
 		}
 		DecimalFormat df = new DecimalFormat("###.00");
-		return Double.parseDouble(df.format(((double) size) / 1024 / 1024 / 10));
+		return Double.parseDouble(df.format(((double) size) / 1024 / 1024));
 	}
 }

@@ -132,6 +132,10 @@ public class EditAgeAndZodiacActivity extends DefaultActionBarActivity {
 				} else if (wheel.getId() == R.id.dayWheel) {
 					curDay = dayWheelView.getCurrentItem() + 1;
 				}
+				// A rebuilt day wheel may be shorter than the chosen day (31 then February): keep the
+				// day inside the month.
+				curDay = Math.min(curDay, dayNum);
+				dayWheelView.setCurrentItem(curDay - 1);
 				// Every finished scroll on any wheel recomputes the birthday, age and zodiac from
 				// all three fields.
 				updateAgeAndZodiac(curYear, curMonth,

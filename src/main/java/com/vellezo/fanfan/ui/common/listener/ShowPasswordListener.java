@@ -19,10 +19,9 @@ public class ShowPasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Apply before flipping: the first click uses show == false and sets the masking
-        // transformation, and the toggle then sends the next click to plain text.
-        showPassword(v);
+        // The field starts masked, so the first click shows the text.
         show = !show;
+        showPassword(v);
     }
 
     private void showPassword(View v) {

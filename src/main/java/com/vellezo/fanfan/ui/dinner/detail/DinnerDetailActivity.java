@@ -234,6 +234,7 @@ public class DinnerDetailActivity extends DefaultActionBarActivity {
 		// Collections.sort is stable and this comparator reports every pair as equal, so the list
 		// keeps the order in which items were added.
 		Collections.sort(commentList, new CommentComparator());	//重新排序
+		dinnerDetailAdapter.notifyDataSetChanged();
 		dinnerDetailListView.onRefreshComplete();
 	}
 
@@ -324,8 +325,9 @@ public class DinnerDetailActivity extends DefaultActionBarActivity {
 		comment = new Comment();
 		comment.setImg(Current.getUser().getImg());
 		comment.setUserName(Current.getUser().getUsername());
-		// An empty target name marks a comment on the dinner itself rather than a reply.
+		// An empty target name and no target user mark a comment on the dinner itself rather than a reply.
 		comment.setToUserName("");
+		mUserID = 0;
 	}
 	
 	@OnClick(R.id.sendButton)
@@ -433,11 +435,10 @@ public class DinnerDetailActivity extends DefaultActionBarActivity {
 
 				@Override
 				protected void onSuccess(ResultBean data) {
-					// The message is picked before toggleCollect runs, so it reads the state from
-					// before this request.
+					// The message is picked after toggleCollect, so it tells the new state.
+					dinnerDetail.toggleCollect();
 					String s = dinnerDetail.isCollect() ? "收藏成功" : "取消成功";
 					CroutonHelper.info(DinnerDetailActivity.this, s);
-					dinnerDetail.toggleCollect();
 					actionbarMenuIcon.setImageResource(dinnerDetail.getCollectImageResource());
 				}
 

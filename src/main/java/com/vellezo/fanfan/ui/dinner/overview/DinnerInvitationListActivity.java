@@ -152,10 +152,8 @@ public class DinnerInvitationListActivity extends DefaultActionBarActivity {
         adapter.notifyDataSetChanged();
         dinnerListView.setAdapter(getDinnerListAdapter());
 
-        // Only ever shows the empty text; a later non-empty load leaves it visible.
-        if (dinnerList.size() <= 0) {
-            dinnerEmptyTextView.setVisibility(View.VISIBLE);
-        }
+        // The empty text shows only while no dinner is listed.
+        dinnerEmptyTextView.setVisibility(dinnerList.size() <= 0 ? View.VISIBLE : View.GONE);
     }
 
     @OnItemClick(R.id.dinnerListView)

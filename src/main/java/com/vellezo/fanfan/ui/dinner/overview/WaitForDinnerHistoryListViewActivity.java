@@ -211,8 +211,8 @@ public class WaitForDinnerHistoryListViewActivity extends DefaultActionBarActivi
 		}
 	}
 	/**
-	 * An empty page hides the menu and shows the empty view but leaves already loaded rows
-	 * untouched.
+	 * An empty page leaves already loaded rows untouched; the menu is hidden and the empty view
+	 * shown only when no row is left.
 	 */
 	public void setData(List<HistoryWaitForDinnerBean> dataList) {
 		if (dataList.size()>0) {
@@ -225,7 +225,7 @@ public class WaitForDinnerHistoryListViewActivity extends DefaultActionBarActivi
 			adapter.notifyDataSetChanged();
 			// Setting a fresh adapter also resets every checkbox flag to false.
 			dinnerListView.setAdapter(getDinnerListAdapter());
-		} else {
+		} else if (waitForDinnerList.isEmpty()) {
 			actionbarMenu.setVisibility(View.GONE);
 			dinnerEmpty.setVisibility(View.VISIBLE);
 		}

@@ -70,7 +70,7 @@ public class PayListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private String typeName(String type) {
+	public static String typeName(String type) {
 		for (int i = 0; i < TYPE_NAMES.length; i++) {
 			if (String.valueOf(i).equals(type)) {
 				return TYPE_NAMES[i];

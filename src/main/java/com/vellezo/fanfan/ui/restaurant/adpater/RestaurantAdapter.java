@@ -138,18 +138,22 @@ public class RestaurantAdapter extends BaseAdapter {
 			if (isFromRelease) {
 				EventBusHelper.post(new RestaurantChangedEvent(restaurant) );
 			} else {
-				if(IsHavaDinner.isHaveDinner(1)){
-				    // The context is the hosting activity: SelectRestaurantActivity or, for the
-				    // favourite restaurants tab, CommonContainerActivity.
-				    CroutonHelper.warn((Activity) context, "该城市您已经发布过饭局！");
-				}else{
-					Intent toRelease = new Intent(context, ReleaseDinnerStep1Activity.class);
-					// The extra key "Restaurant" differs in case from the "RESTAURANT" key used
-					// for the detail screen.
-					toRelease.putExtra("Restaurant", restaurant);
-					context.startActivity(toRelease);
-				}
-				
+				IsHavaDinner.isHaveDinner(1, new IsHavaDinner.Callback() {
+					@Override
+					public void onResult(boolean isHave) {
+						if(isHave){
+						    // The context is the hosting activity: SelectRestaurantActivity or, for the
+						    // favourite restaurants tab, CommonContainerActivity.
+						    CroutonHelper.warn((Activity) context, "该城市您已经发布过饭局！");
+						}else{
+							Intent toRelease = new Intent(context, ReleaseDinnerStep1Activity.class);
+							// The extra key "Restaurant" differs in case from the "RESTAURANT" key used
+							// for the detail screen.
+							toRelease.putExtra("Restaurant", restaurant);
+							context.startActivity(toRelease);
+						}
+					}
+				});
 			}
 		}
 

@@ -196,7 +196,7 @@ public class ReleaseDinnerStep1Activity extends DefaultActionBarActivity {
     }
 
     /**
-     * Clearing the restaurant makes onNext refuse to continue until a restaurant is chosen again.
+     * "You choose": no restaurant is sent (PlaceID 0), and the invitee picks the place.
      */
     @OnClick(R.id.YouSureRelativeLayout)
     private void onChoseYou(View view){
@@ -243,7 +243,7 @@ public class ReleaseDinnerStep1Activity extends DefaultActionBarActivity {
         // Title is checked before restaurant, so only the first missing field is reported.
         if (StringUtil.isEmpty(releaseDinner.getTitle())) {
             CroutonHelper.warn(this, "请输入聚会主题");
-        } else if (releaseDinner.getRestaurant() == null) {
+        } else if (releaseDinner.getRestaurant() == null && !YouChooseRadioButton.isChecked()) {
             CroutonHelper.warn(this, "请输入餐厅");
         } else {
             Intent toStep2 = new Intent(this, ReleaseDinnerStep2Activity.class);

@@ -193,7 +193,7 @@ public class ReleaseWaitForDinnerActivity extends DefaultActionBarActivity {
         requestParams.addBodyParameter("AreaName", "");
         requestParams.addBodyParameter("Remark", UIUtil.getText(remarkEditText));
 
-        HttpHelper.send(HttpRequest.HttpMethod.POST, Server.URL_RELEASE_WAIT_FOR_DINNER, requestParams, new ServerCallback<Object>() {
+        HttpHelper.send(HttpRequest.HttpMethod.POST, Server.URL_RELEASE_WAIT_FOR_DINNER, requestParams, new ServerCallback<Object>(this) {
             @Override
             public void onStart() {
                 DialogHelper.showLoading(ReleaseWaitForDinnerActivity.this, R.string.message_being_release);
