@@ -14,6 +14,7 @@ import com.vellezo.fanfan.context.config.Server;
 import com.vellezo.fanfan.context.event.UserLoginEvent;
 import com.vellezo.fanfan.context.event.UserLogoutEvent;
 import com.vellezo.fanfan.context.helper.HttpHelper;
+import com.vellezo.fanfan.context.helper.LocHelper;
 import com.vellezo.fanfan.context.response.JsonResponse;
 import com.vellezo.fanfan.db.dao.DbHelper;
 import com.vellezo.fanfan.domain.accunt.LoginUser;
@@ -53,8 +54,8 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Tests of one class share a JVM, and the app keeps its user and database in statics: start each
-	 * test logged out, on this test's own database.
+	 * Tests of one class share a JVM, and the app keeps its user, database and locating state in
+	 * statics: start each test logged out, on this test's own database, not locating.
 	 */
 	private static void forgetStatics() {
 		try {
@@ -66,6 +67,10 @@ public abstract class AppTestBase {
 			Method init = DbHelper.class.getDeclaredMethod("init");
 			init.setAccessible(true);
 			init.invoke(instance.get(null));
+			// a locating started by an earlier test would wait for a time-out that went with its looper
+			Field locating = LocHelper.class.getDeclaredField("locating");
+			locating.setAccessible(true);
+			locating.set(null, false);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

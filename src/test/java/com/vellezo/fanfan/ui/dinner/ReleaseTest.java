@@ -3,6 +3,7 @@ package com.vellezo.fanfan.ui.dinner;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellezo.fanfan.AppTestBase;
 import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.context.config.Server;
+import com.vellezo.fanfan.context.helper.CityHelper;
 import com.vellezo.fanfan.context.helper.FileHelper;
 import com.vellezo.fanfan.domain.ResultBean;
 import com.vellezo.fanfan.domain.accunt.LoginUser;
@@ -36,6 +38,7 @@ import com.vellezo.fanfan.ui.pay.AccountOverview;
 import com.vellezo.fanfan.ui.pay.PayMentActivity;
 import com.vellezo.fanfan.ui.restaurant.RestaurantDetailActivity;
 import com.vellezo.fanfan.ui.restaurant.SelectRestaurantActivity;
+import com.vellezo.fanfan.context.location.MapConst;
 import com.zcw.togglebutton.ToggleButton;
 
 import org.junit.Test;
@@ -49,6 +52,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kankan.wheel.widget.WheelView;
 
@@ -204,6 +208,9 @@ public class ReleaseTest extends AppTestBase {
 	public void pickRestaurantByCuisineAreaSortAndSearch() {
 		signUp("13900000004", "Host");
 		ReleaseDinnerStep1Activity step1 = launch(ReleaseDinnerStep1Activity.class);
+		// no fix comes: locating times out, and the city's areas and cuisines load for the default city
+		shadowOf(Looper.getMainLooper()).idleFor(MapConst.TIME_OUT, TimeUnit.MILLISECONDS);
+		waitUntil(() -> CityHelper.getCityCuisineList("029") != null && CityHelper.getCityAreaList("029") != null);
 		click(step1, R.id.chooseResulatRaidoButton);
 		Intent pick = waitForStarted(step1);
 		assertEquals("029", pick.getStringExtra(SelectRestaurantActivity.CITY_CODE));
@@ -217,6 +224,8 @@ public class ReleaseTest extends AppTestBase {
 		waitUntil(() -> names(rows).toString().equals("[大雁塔老火锅]"));
 		tabs.getChildAt(0).performClick();
 		pickIn(R.id.listView, select.getString(R.string.ui_any));
+		// each choice sends its own request: let one answer before the next choice
+		waitUntil(() -> names(rows).size() == 5);
 		tabs.getChildAt(2).performClick();
 		pickIn(R.id.leftListView, "碑林区");
 		pickIn(R.id.rightListView, select.getString(R.string.ui_all_format, "碑林区"));

@@ -1,4 +1,4 @@
-/* Missing own class, written from its caller (EditUserInfoActivity). */
+/* Missing own class, written from its callers (EditUserInfoActivity; ViewPagerAdapter and ViewPageAdapter extend it). */
 package com.vellezo.fanfan.ui.account.adapter;
 
 import android.support.v4.view.PagerAdapter;
@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class DefaultViewPagerAdapter extends PagerAdapter {
 
-	private List<View> views;
+	private List<? extends View> views;
 
-	public DefaultViewPagerAdapter(List<View> views) {
+	public DefaultViewPagerAdapter(List<? extends View> views) {
 		this.views = views;
 	}
 
