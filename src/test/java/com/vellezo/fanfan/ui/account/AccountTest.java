@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -26,7 +25,6 @@ import com.vellezo.fanfan.context.AppContext;
 import com.vellezo.fanfan.context.Current;
 import com.vellezo.fanfan.context.config.Server;
 import com.vellezo.fanfan.context.config.Shared;
-import com.vellezo.fanfan.context.event.UserLoginEvent;
 import com.vellezo.fanfan.db.dao.LoginUserDao;
 import com.vellezo.fanfan.domain.accunt.LoginUser;
 import com.vellezo.fanfan.server.FakeServer;
@@ -39,21 +37,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -107,21 +97,21 @@ public class AccountTest extends AppTestBase {
 		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 		type(screen, R.id.captchaEditText, "0000");
 		click(screen, R.id.registerButton);
-		waitShown(screen, R.string.message_invalid_password_length);
+		waitForText(screen, screen.getString(R.string.message_invalid_password_length));
 		type(screen, R.id.passwordEditText, PASSWORD);
 		click(screen, R.id.registerButton);
-		waitShown(screen, R.string.message_need_agreement);
+		waitForText(screen, screen.getString(R.string.message_need_agreement));
 
 		click(screen, R.id.userAgreementCheckBox);
 		call(Server.URL_SEND_CAPTCHA_CODE, String.class, "phone", PHONE, "op", "0");
 		type(screen, R.id.captchaEditText, wrong(server.smsCode(PHONE)));
 		click(screen, R.id.registerButton);
-		waitShown(screen, "验证码错误");
+		waitForText(screen, "验证码错误");
 
 		signUp(PHONE, "Ann");
 		logout();
 		click(screen, R.id.sendCaptchaButton);
-		waitShown(screen, "该手机号已注册");
+		waitForText(screen, "该手机号已注册");
 		assertTrue(screen.findViewById(R.id.sendCaptchaButton).isEnabled());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
@@ -134,7 +124,7 @@ public class AccountTest extends AppTestBase {
 		type(screen, R.id.phoneEditText, PHONE);
 		type(screen, R.id.passwordEditText, "wrong1");
 		click(screen, R.id.loginButton);
-		waitShown(screen, "手机号或密码错误");
+		waitForText(screen, "手机号或密码错误");
 		assertFalse(Current.isLogin());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 
@@ -163,7 +153,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(PHONE, Current.getUser().getPhone());
 		assertEquals("newpass", Current.getUser().getPassword());
 		assertNull(call(Server.URL_LOGIN, LoginUser.class, "Phone", PHONE, "pass", PASSWORD));
-		assertTrue(toastSays("手机号或密码错误"));
+		assertEquals("手机号或密码错误", toastText());
 	}
 
 	@Test
@@ -171,7 +161,7 @@ public class AccountTest extends AppTestBase {
 		ForgotPasswordActivity screen = launch(ForgotPasswordActivity.class);
 		type(screen, R.id.phoneEditText, PHONE);
 		click(screen, R.id.sendCaptchaButton);
-		waitShown(screen, "该手机号未注册");
+		waitForText(screen, "该手机号未注册");
 		assertNull(server.smsCode(PHONE));
 	}
 
@@ -214,7 +204,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Ann", me.getUsername());
 		assertEquals("3", me.getSex());
 		assertEquals(PASSWORD, me.getPassword());
-		assertArrayEquals(avatar, fetch(me.getImg()));
+		assertArrayEquals(avatar, download(me.getImg()));
 		assertEquals(me.getImg(), LoginUserDao.findById(me.getId()).getImg());
 	}
 
@@ -224,11 +214,11 @@ public class AccountTest extends AppTestBase {
 		InitializationUserInfoActivity screen = launch(InitializationUserInfoActivity.class);
 		type(screen, R.id.nicknameEditText, "Ann");
 		click(screen, R.id.completeButton);
-		waitShown(screen, R.string.message_need_input_avatar);
+		waitForText(screen, screen.getString(R.string.message_need_input_avatar));
 		cameraAvatar(screen);
 		type(screen, R.id.nicknameEditText, "");
 		click(screen, R.id.completeButton);
-		waitShown(screen, R.string.message_need_input_nickname);
+		waitForText(screen, screen.getString(R.string.message_need_input_nickname));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
@@ -245,12 +235,12 @@ public class AccountTest extends AppTestBase {
 		click(screen, R.id.completeButton);
 		assertEquals(LoginActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
 		assertFalse(Current.isLogin());
-		assertTrue(toastSays("你的登录信息过期，请重新登录！"));
+		assertEquals("你的登录信息过期，请重新登录！", toastText());
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
-	public void autoLoginOnStartRenewsTheSession() throws Exception {
+	public void autoLoginOnStartRenewsTheSession() {
 		LoginUser user = signUp(PHONE, "Ann");
 		newProcess();
 		WelcomeActivity screen = launch(WelcomeActivity.class);
@@ -263,12 +253,11 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void autoLoginLogsOutWhenTheAccountIsUsedElsewhere() {
 		LoginUser user = signUp(PHONE, "Ann");
-		call(Server.URL_BAIDU, String.class, "UserID", String.valueOf(user.getId()), "Token", user.getUtoken(),
-				"BaiduUserID", "other-phone", "ChannelID", "1", "DeviceType", "1");
+		callAs(user, Server.URL_BAIDU, String.class, "BaiduUserID", "other-phone", "ChannelID", "1", "DeviceType", "1");
 		Shared.DinnerOverviewFilter.setBaiduId(user.getId(), "this-phone");
 		launch(WelcomeActivity.class);
 		waitUntil(() -> !Current.isLogin());
-		assertTrue(toastSays("您的账号在其他设备登录，请重新登录"));
+		assertEquals("您的账号在其他设备登录，请重新登录", toastText());
 	}
 
 	@Test
@@ -284,25 +273,17 @@ public class AccountTest extends AppTestBase {
 
 	/** A user registered on the server (no profile yet) and logged in as RegisterActivity does. */
 	private void registerOnly() {
-		call(Server.URL_SEND_CAPTCHA_CODE, String.class, "phone", PHONE, "op", "0");
-		LoginUser user = call(Server.URL_REGISTER, LoginUser.class, "phone", PHONE, "pass", PASSWORD,
-				"devices", "1", "code", server.smsCode(PHONE));
+		LoginUser user = register(PHONE);
 		user.setPhone(PHONE);
 		user.setPassword(PASSWORD);
-		EventBus.getDefault().postSticky(new UserLoginEvent(user));
+		switchUser(user);
 		waitUntil(Current::isLogin);
 	}
 
 	/** As on a new start of the app: Current forgets its user and reads the stored one back. */
-	private static void newProcess() throws Exception {
-		Field user = Current.class.getDeclaredField("loginUser");
-		user.setAccessible(true);
-		user.set(null, null);
-		Field instance = Current.class.getDeclaredField("INSTANCE");
-		instance.setAccessible(true);
-		Method init = Current.class.getDeclaredMethod("init");
-		init.setAccessible(true);
-		init.invoke(instance.get(null));
+	private static void newProcess() {
+		setStaticField(Current.class, "loginUser", null);
+		initAgain(Current.class);
 	}
 
 	/** The camera path: the picture is written where the intent asks, then cropped. */
@@ -346,47 +327,8 @@ public class AccountTest extends AppTestBase {
 		return file;
 	}
 
-	private static byte[] fetch(String url) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = new URL(url).openStream()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				out.write(buf, 0, n);
-			}
-		}
-		return out.toByteArray();
-	}
-
 	private static String wrong(String code) {
 		return code.equals("1111") ? "2222" : "1111";
-	}
-
-	private static void waitShown(Activity screen, int message) {
-		waitShown(screen, screen.getString(message));
-	}
-
-	/** Waits for a crouton with this text on the screen. */
-	private static void waitShown(Activity screen, String message) {
-		waitUntil(() -> has(screen.getWindow().getDecorView(), message));
-	}
-
-	/** Toasts of the app are custom views (ToastHelper). */
-	private static boolean toastSays(String text) {
-		return has(ShadowToast.getLatestToast().getView(), text);
-	}
-
-	private static boolean has(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (has(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The device's media store, holding the one picture. */

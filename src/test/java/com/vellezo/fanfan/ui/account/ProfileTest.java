@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -48,12 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -80,8 +76,7 @@ public class ProfileTest extends AppTestBase {
 	public void viewUserShowsProfileLatestPostAndActsOnTheUser() {
 		LoginUser bob = signUp(BOB, "Bob");
 		saveProfile(bob, "1990-06-01", "180", "2", "3", "1", "爱吃辣", "吃遍西安");
-		int wait = call(Server.URL_RELEASE_WAIT_FOR_DINNER, CommonUser.class, "UserID", id(bob), "Token", bob.getUtoken(),
-				"CityID", "029", "lkdishes", "川菜", "Cost", "1", "Date", inDays(2), "AreaName", "雁塔区", "Remark", "").getId();
+		int wait = releaseWaitForDinner(bob, "lkdishes", "川菜", "Date", inHours(48), "AreaName", "雁塔区");
 		logout();
 		LoginUser alice = signUp(ALICE, "Alice");
 
@@ -134,9 +129,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void latestDinnerOpensTheDinner() {
 		LoginUser bob = signUp(BOB, "Bob");
-		int dinner = call(Server.URL_RELEASE_DINNER, CommonUser.class, "UserID", id(bob), "Token", bob.getUtoken(),
-				"CityID", "029", "Title", "火锅局", "Pobj", "0", "Cost", "1", "Date", inDays(2), "PlaceID", "0",
-				"CarPickup", "0", "Fare", "0", "Voice", "", "Tvoice", "0", "Remark", "").getId();
+		int dinner = releaseDinner(bob, "火锅局", "Date", inHours(48));
 		logout();
 		signUp(ALICE, "Alice");
 		UserDetailActivity screen = open(bob);
@@ -179,7 +172,7 @@ public class ProfileTest extends AppTestBase {
 
 		// marital status, career, income
 		EditMaritalStatusActivity marital = edit(edit, R.id.editInfo_maritalStatus_layout, EditMaritalStatusActivity.class);
-		withText(marital.findViewById(R.id.containerLayout), marital.getString(R.string.ui_marital_status_love)).performClick();
+		findText(marital.findViewById(R.id.containerLayout), marital.getString(R.string.ui_marital_status_love)).performClick();
 		click(marital, R.id.actionbarBackLinearLayout);
 		returnTo(edit, marital);
 		EditCareerTypeActivity career = edit(edit, R.id.editInfo_career_layout, EditCareerTypeActivity.class);
@@ -232,7 +225,7 @@ public class ProfileTest extends AppTestBase {
 		// an empty nickname is refused on the screen and nothing is stored
 		type(edit, R.id.nickNameEditText, "");
 		click(edit, R.id.actionbarMenu);
-		waitForShown(edit, "昵称不能为空");
+		waitForText(edit, "昵称不能为空");
 		assertFalse(edit.isFinishing());
 		assertEquals("Alice", detail(alice).getUserName());
 	}
@@ -281,7 +274,7 @@ public class ProfileTest extends AppTestBase {
 		edit.findViewById(R.id.avatarImageView).performClick();
 		assertEquals("替换头像", menuTitle(edit));
 		choose(edit, R.id.delete_image);
-		waitForShown(edit, "再删就没脸了啊亲");
+		waitForText(edit, "再删就没脸了啊亲");
 		assertEquals(2, cells(edit).getAdapter().getCount());
 
 		// with a second photo the avatar can go, and the other one becomes the avatar
@@ -309,13 +302,13 @@ public class ProfileTest extends AppTestBase {
 
 		UserBlackListActivity screen = launch(UserBlackListActivity.class);
 		ListView rows = (ListView) screen.findViewById(R.id.userlistListView);
-		waitUntil(() -> rows.getAdapter() != null && users(rows) == 1);
+		waitUntil(() -> rows.getAdapter() != null && rowCount(rows) == 1);
 		assertEquals("Bob", name(rows, 0));
 
 		// pull down to refresh
 		block(alice, carol);
 		pullDown(rows);
-		waitUntil(() -> users(rows) == 2);
+		waitUntil(() -> rowCount(rows) == 2);
 		assertEquals("Carol", name(rows, 0));
 
 		// swipe Carol's row left and tap to unblock her
@@ -323,26 +316,18 @@ public class ProfileTest extends AppTestBase {
 		View unblock = row(rows, 0).findViewById(R.id.item_right);
 		assertEquals(View.VISIBLE, unblock.getVisibility());
 		unblock.performClick();
-		waitUntil(() -> users(rows) == 1 && list(alice, "1").length == 1);
+		waitUntil(() -> rowCount(rows) == 1 && list(alice, "1").length == 1);
 		assertEquals("Bob", name(rows, 0));
 
 		// unblocking the last one empties the list
 		swipeLeft(rows, 0);
 		row(rows, 0).findViewById(R.id.item_right).performClick();
 		waitUntil(() -> screen.findViewById(R.id.userListEmptyTextView).getVisibility() == View.VISIBLE);
-		assertEquals(0, users(rows));
+		assertEquals(0, rowCount(rows));
 		assertEquals(0, list(alice, "1").length);
 	}
 
 	// ---- helpers ----
-
-	private static String id(LoginUser user) {
-		return String.valueOf(user.getId());
-	}
-
-	private static String inDays(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() + days * 86400000L);
-	}
 
 	/** Age today of someone born on that day (month 1-12). */
 	private static String ageOf(int year, int month, int day) {
@@ -360,24 +345,24 @@ public class ProfileTest extends AppTestBase {
 	/** Stores a profile as EditUserInfoActivity sends it. */
 	private static void saveProfile(LoginUser user, String birthday, String height, String career, String income,
 			String marriage, String remark, String signature) {
-		call(Server.URL_EDIT_USER_INFO, String.class, "UserID", id(user), "Token", user.getUtoken(),
-				"NickName", user.getUsername(), "Birthday", birthday, "Height", height, "Income", income, "CityID", "029",
-				"Marriage", marriage, "Professional", career, "Remark", remark, "Signature", signature);
+		callAs(user, Server.URL_EDIT_USER_INFO, String.class, "NickName", user.getUsername(), "Birthday", birthday,
+				"Height", height, "Income", income, "CityID", "029", "Marriage", marriage, "Professional", career,
+				"Remark", remark, "Signature", signature);
 	}
 
 	/** The profile as the server gives it to its owner. */
 	private static UserDetail detail(LoginUser user) {
-		return call(Server.URL_USER_DETAIL, UserDetail.class, "UserID", id(user), "BUserID", id(user), "Token", user.getUtoken());
+		return callAs(user, Server.URL_USER_DETAIL, UserDetail.class, "BUserID", id(user));
 	}
 
 	/** The users the owner follows (type 0) or blocked (type 1). */
 	private static CommonUser[] list(LoginUser owner, String type) {
-		return call(Server.URL_USER_LIST, CommonUser[].class, "PullID", "0", "UserID", id(owner), "Token", owner.getUtoken(),
-				"Type", type);
+		return callAs(owner, Server.URL_USER_LIST, CommonUser[].class, "PullID", "0", "Type", type);
 	}
 
+	/** Blocks the other user, as the profile's block entry does. */
 	private static void block(LoginUser owner, LoginUser other) {
-		call(Server.URL_FOLLOW_USER, String.class, "UserID", id(owner), "Token", owner.getUtoken(), "GID", id(other), "Op", "3");
+		follow(owner, 3, other.getId());
 	}
 
 	/** Opens a profile as its callers do and waits for it and the latest activity to load. */
@@ -399,9 +384,7 @@ public class ProfileTest extends AppTestBase {
 	/** Clicks the view that opens another screen and runs that screen with the intent it got. */
 	private static <T extends Activity> T edit(Activity caller, int id, Class<T> screen) {
 		click(caller, id);
-		Intent intent = waitForStarted(caller);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return launch(screen, intent);
+		return launch(screen, waitForStarted(caller, screen));
 	}
 
 	/** Hands a finished screen's result back to the screen that started it. */
@@ -428,28 +411,6 @@ public class ProfileTest extends AppTestBase {
 
 	private static void pick(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static View withText(View view, String label) {
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), label);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void waitForText(Activity screen, int id, String expected) {
-		waitUntil(() -> expected.equals(text(screen, id)));
-	}
-
-	/** Waits for a message (crouton) with that text in the screen's window. */
-	private static void waitForShown(Activity screen, String message) {
-		waitUntil(() -> withText(screen.getWindow().getDecorView(), message) != null);
 	}
 
 	/** The grid of photo cells on the editor's first page. */
@@ -491,9 +452,7 @@ public class ProfileTest extends AppTestBase {
 			file.getParentFile().mkdirs();
 			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
 			// the album index is kept in statics for the app's life; this test's app starts without one
-			Field built = AlbumHelper.class.getDeclaredField("hasBuildImagesBucketList");
-			built.setAccessible(true);
-			built.set(null, false);
+			setStaticField(AlbumHelper.class, "hasBuildImagesBucketList", false);
 			return file;
 		}
 	}
@@ -518,17 +477,6 @@ public class ProfileTest extends AppTestBase {
 		click(crop, R.id.chooseTextView);
 		returnTo(edit, crop);
 		return new File(shadowOf(crop).getResultIntent().getStringExtra(CropImageActivity.RESULT_PATH));
-	}
-
-	private static byte[] download(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
-	/** User rows of the list (without its pull header and footer). */
-	private static int users(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static View row(ListView list, int user) {

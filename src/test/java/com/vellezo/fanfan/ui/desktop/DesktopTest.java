@@ -1,17 +1,10 @@
 package com.vellezo.fanfan.ui.desktop;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.vellezo.fanfan.AppTestBase;
@@ -22,7 +15,6 @@ import com.vellezo.fanfan.context.helper.LocHelper;
 import com.vellezo.fanfan.domain.ResultBean;
 import com.vellezo.fanfan.domain.accunt.LoginUser;
 import com.vellezo.fanfan.domain.accunt.UserDetail;
-import com.vellezo.fanfan.domain.dinner.ReleaseDinnerBean;
 import com.vellezo.fanfan.domain.pay.AccountBean;
 import com.vellezo.fanfan.ui.WelcomeActivity;
 import com.vellezo.fanfan.ui.account.LoginActivity;
@@ -37,12 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +52,6 @@ public class DesktopTest extends AppTestBase {
 		String[] pages = {"DinnerFragment", "DiscoveryFragment", "MessageFragment", "MeFragment"};
 		for (int i = pages.length - 1; i >= 0; i--) {
 			tapTab(tabs, i);
-			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(pages[i], tabs.getCurrentTabTag());
 			assertTrue(desktop.getSupportFragmentManager().findFragmentByTag(pages[i]).isVisible());
 		}
@@ -82,24 +68,15 @@ public class DesktopTest extends AppTestBase {
 	}
 
 	@Test
-	public void locationFixIsSentToTheServer() throws Exception {
+	public void locationFixIsSentToTheServer() {
 		LoginUser me = signUp("13900000002", "小红");
 		launch(DesktopActivity.class);
 
 		// the device: GPS on with a fix in Xi'an, which the geocoder names
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager locationManager = (LocationManager) staticField(LocHelper.class, "locationManager");
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Address xian = new Address(Locale.CHINA);
-		xian.setLocality("西安市");
-		shadowOf((Geocoder) staticField(LocHelper.class, "geocoder")).setFromLocation(Collections.singletonList(xian));
+		enableLocating("西安市");
 
 		LocHelper.loc();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(34.2232);
-		fix.setLongitude(108.9489);
-		shadowOf(locationManager).simulateLocation(fix);
+		simulateFix(34.2232, 108.9489);
 
 		waitUntil(() -> call(Server.URL_USER_DETAIL, UserDetail.class, "UserID", String.valueOf(me.getId()))
 				.getLat() == 34.2232);
@@ -124,9 +101,9 @@ public class DesktopTest extends AppTestBase {
 	@Test
 	public void meTabShowsSummaryAndCountsAndOpensItsRows() {
 		LoginUser host = signUp("13900000003", "请客的");
-		int hostDinner = release(host, "周末火锅");
+		int hostDinner = releaseDinner(host, "周末火锅");
 		LoginUser me = signUp("13900000004", "阿美");
-		release(me, "川菜小聚");
+		releaseDinner(me, "川菜小聚");
 		call(Server.URL_APPLY_MANAGE, ResultBean.class, "OpUserID", String.valueOf(me.getId()), "EctID",
 				String.valueOf(hostDinner), "UserID", String.valueOf(me.getId()), "Token", me.getUtoken(), "Op", "0");
 		server.credit(me.getId(), 50);
@@ -146,55 +123,27 @@ public class DesktopTest extends AppTestBase {
 		waitUntil(() -> ((ImageView) desktop.findViewById(R.id.userInfoHeadImageView)).getDrawable() != null);
 
 		click(desktop, R.id.userInfoDetailHighRelativeLayout);
-		Intent detail = started(desktop, UserDetailActivity.class);
+		Intent detail = waitForStarted(desktop, UserDetailActivity.class);
 		assertEquals(me.getId(), detail.getIntExtra("USER_ID", -1));
 		click(desktop, R.id.accountRelativeLayout);
-		started(desktop, AccountOverview.class);
+		waitForStarted(desktop, AccountOverview.class);
 		click(desktop, R.id.levelRelativeRelativeLayout);
-		started(desktop, AccountOverview.class);
+		waitForStarted(desktop, AccountOverview.class);
 		click(desktop, R.id.securityRelativeLayout);
-		started(desktop, UserBlackListActivity.class);
+		waitForStarted(desktop, UserBlackListActivity.class);
 		click(desktop, R.id.settingRelativeLayout);
-		started(desktop, SettingActivity.class);
+		waitForStarted(desktop, SettingActivity.class);
 
 		int[] rows = {R.id.sendDinnerTotalRelativeLayout, R.id.baoMingDinnerTotalRelativeLayout,
 				R.id.canYuDinnerTotalRelativeLayout};
 		for (int tp = 0; tp < rows.length; tp++) {
 			click(desktop, rows[tp]);
-			Intent list = started(desktop, CommonContainerActivity.class);
+			Intent list = waitForStarted(desktop, CommonContainerActivity.class);
 			assertEquals(Server.URL_MYECTL_LIST, list.getStringExtra("ARG_URL"));
 			assertEquals(tp, list.getIntExtra("ARG_TP", -1));
 			assertEquals(Arrays.asList("1", "1", "0"), list.getStringArrayListExtra("DINNERS_COUNT"));
 		}
 		click(desktop, R.id.favoriteRelativeLayout);
-		assertEquals(-10, started(desktop, CommonContainerActivity.class).getIntExtra("ARG_TP", 0));
-	}
-
-	/** Releases a dinner in Xi'an for tomorrow as the given user; returns its id. */
-	private static int release(LoginUser user, String title) {
-		String tomorrow = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-				.format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
-		ReleaseDinnerBean dinner = call(Server.URL_RELEASE_DINNER, ReleaseDinnerBean.class, "UserID", String.valueOf(user.getId()),
-				"Token", user.getUtoken(), "CityID", "029", "Title", title, "Pobj", "0", "Cost", "1", "Date", tomorrow,
-				"PlaceID", "0", "CarPickup", "0", "Fare", "0", "Voice", "", "Tvoice", "0", "Remark", "");
-		return dinner.getId();
-	}
-
-	/** Taps a tab's indicator (the message tab's sits in the frame of its badge). */
-	private static void tapTab(FragmentTabHost tabs, int index) {
-		View icon = tabs.getTabWidget().getChildTabViewAt(index).findViewById(R.id.tabIconImageView);
-		((View) icon.getParent()).performClick();
-	}
-
-	private static Intent started(DesktopActivity from, Class<?> screen) {
-		Intent intent = waitForStarted(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static Object staticField(Class<?> owner, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
+		assertEquals(-10, waitForStarted(desktop, CommonContainerActivity.class).getIntExtra("ARG_TP", 0));
 	}
 }

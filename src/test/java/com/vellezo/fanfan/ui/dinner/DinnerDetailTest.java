@@ -4,24 +4,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellezo.fanfan.AppTestBase;
 import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.context.config.Server;
-import com.vellezo.fanfan.context.event.UserLoginEvent;
 import com.vellezo.fanfan.domain.accunt.LoginUser;
 import com.vellezo.fanfan.domain.dinner.Comment;
 import com.vellezo.fanfan.domain.dinner.Dinner;
 import com.vellezo.fanfan.domain.dinner.DinnerApplyUser;
 import com.vellezo.fanfan.domain.dinner.DinnerDetail;
-import com.vellezo.fanfan.domain.dinner.ReleaseDinnerBean;
 import com.vellezo.fanfan.domain.pay.AccountBean;
 import com.vellezo.fanfan.domain.restaurant.Restaurant;
 import com.vellezo.fanfan.ui.account.UserDetailActivity;
@@ -29,21 +24,16 @@ import com.vellezo.fanfan.ui.dinner.detail.DinnerDetailActivity;
 import com.vellezo.fanfan.ui.pay.PayMentActivity;
 import com.vellezo.fanfan.ui.restaurant.RestaurantDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +61,7 @@ public class DinnerDetailTest extends DinnerScreens {
 
 	@Test
 	public void detailShowsDinnerAndTakesCommentsAndReplies() {
-		as(host, Server.URL_ADD_MSG, "EctID", "" + dinnerId, "MUserID", "0", "Message", "欢迎报名");
+		callAs(host, Server.URL_ADD_MSG, Object.class, "EctID", "" + dinnerId, "MUserID", "0", "Message", "欢迎报名");
 		DinnerDetailActivity detail = openDetail();
 		assertEquals("周末火锅", text(detail, R.id.titleTextView));
 		assertEquals("主人", text(detail, R.id.usernameTextView));
@@ -80,9 +70,9 @@ public class DinnerDetailTest extends DinnerScreens {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.carPicupAndFareTypeIconAndLinearLayout).getVisibility());
 		assertEquals("不见不散", text(detail, R.id.remarkTextView));
 		waitForComments(detail, "欢迎报名");
-		waitUntil(shows(detail, "欢迎报名"));
+		waitForText(detail, "欢迎报名");
 		click(detail, R.id.restaurantInfoRelativeLayout);
-		assertEquals(2901, ((Restaurant) started(detail, RestaurantDetailActivity.class).getSerializableExtra("RESTAURANT")).getBusiness_id());
+		assertEquals(2901, ((Restaurant) waitForStarted(detail, RestaurantDetailActivity.class).getSerializableExtra("RESTAURANT")).getBusiness_id());
 
 		comment(detail, "我来了");
 		waitForComments(detail, "我来了", "欢迎报名");
@@ -97,7 +87,7 @@ public class DinnerDetailTest extends DinnerScreens {
 		// the next plain comment is no longer a reply
 		comment(detail, "几点到？");
 		waitForComments(detail, "几点到？", "客人回复主人:好的", "我来了", "欢迎报名");
-		Comment[] stored = as(guest, Server.URL_DINNER_COMMENT_LIST, Comment[].class, "EctID", "" + dinnerId, "PullID", "0");
+		Comment[] stored = callAs(guest, Server.URL_DINNER_COMMENT_LIST, Comment[].class, "EctID", "" + dinnerId, "PullID", "0");
 		assertEquals("几点到？", stored[0].getMsg());
 		assertEquals("", stored[0].getToUserName());
 		assertEquals("主人", stored[1].getToUserName());
@@ -105,7 +95,7 @@ public class DinnerDetailTest extends DinnerScreens {
 
 		// an empty comment is refused on the screen
 		comment(detail, "");
-		waitUntil(shows(detail, "评论信息不能为空"));
+		waitForText(detail, "评论信息不能为空");
 	}
 
 	@Test
@@ -126,12 +116,12 @@ public class DinnerDetailTest extends DinnerScreens {
 		confirm();
 		waitForText(detail, R.id.dinnerOperatingStateTextView, "取消报名");
 
-		loginAs(host);
+		loginAgain(host);
 		DinnerDetailActivity own = openDetail();
 		assertEquals("1人报名", label(own.findViewById(R.id.applyUserIconAndTextView)));
 		assertEquals("报名管理", text(own, R.id.chatOrManageTextView));
 		click(own, R.id.chatOrManageTextView);
-		Intent manage = started(own, DinnerApplyManageActivity.class);
+		Intent manage = waitForStarted(own, DinnerApplyManageActivity.class);
 		assertEquals(dinnerId, ((DinnerDetail) manage.getSerializableExtra("DINNER_DETAIL")).getId());
 		assertEquals(guest.getId(), applicants()[0].getUserID());
 
@@ -140,18 +130,18 @@ public class DinnerDetailTest extends DinnerScreens {
 		LoginUser other = signUp("13900000003", "路人");
 		server.credit(other.getId(), 19);
 		int forWomen = release(other, "只约女士", "1", 19);
-		loginAs(guest);
+		loginAgain(guest);
 		DinnerDetailActivity women = openDetail(forWomen);
 		click(women, R.id.dinnerOperatingStateTextView);
 		confirm();
-		waitUntil(shows(women, "饭局邀请的是一位女性"));
+		waitForText(women, "饭局邀请的是一位女性");
 		assertEquals("报名", text(women, R.id.dinnerOperatingStateTextView));
 	}
 
 	@Test
 	public void hostConfirmsAndCancelsApplicantAndReachesThem() {
-		as(guest, Server.URL_APPLY_MANAGE, "OpUserID", "" + guest.getId(), "EctID", "" + dinnerId, "Op", "0");
-		loginAs(host);
+		callAs(guest, Server.URL_APPLY_MANAGE, Object.class, "OpUserID", "" + guest.getId(), "EctID", "" + dinnerId, "Op", "0");
+		loginAgain(host);
 		DinnerDetailActivity own = openDetail();
 		click(own, R.id.dinnerOperatingStateTextView);
 		DinnerApplyManageActivity manage = open(DinnerApplyManageActivity.class, waitForStarted(own));
@@ -174,7 +164,7 @@ public class DinnerDetailTest extends DinnerScreens {
 		click(manage, R.id.sendMessageLayout);
 		assertEquals("" + guest.getId(), RongIM.getLastPrivateChat().getTargetUserId());
 		click(manage, R.id.avatarView);
-		assertEquals(guest.getId(), started(manage, UserDetailActivity.class).getIntExtra("USER_ID", 0));
+		assertEquals(guest.getId(), waitForStarted(manage, UserDetailActivity.class).getIntExtra("USER_ID", 0));
 
 		click(manage, R.id.applyStateLayout);
 		assertEquals("取消约会", title());
@@ -187,23 +177,23 @@ public class DinnerDetailTest extends DinnerScreens {
 	public void guestCollectsUncollectsAndReports() {
 		DinnerDetailActivity detail = openDetail();
 		click(detail, R.id.actionbarMenu);
-		waitUntil(shows(detail, "收藏成功"));
+		waitForText(detail, "收藏成功");
 		assertTrue(detailFor(guest).isCollect());
 		click(detail, R.id.actionbarMenu);
-		waitUntil(shows(detail, "取消成功"));
+		waitForText(detail, "取消成功");
 		assertFalse(detailFor(guest).isCollect());
 
 		assertEquals("举报", text(detail, R.id.suitOrCloseTextView));
 		click(detail, R.id.suitOrCloseTextView);
 		assertEquals("举报理由", title());
 		shadowOf(dialog()).clickOnItem(2);
-		waitUntil(shows(detail, "举报成功"));
+		waitForText(detail, "举报成功");
 		assertReport(server.reports(), 1, dinnerId, host.getId(), 2);
 	}
 
 	@Test
 	public void hostRaisesFareWithinBalanceEditsThenClosesAndDeletes() {
-		loginAs(host);
+		loginAgain(host);
 		DinnerDetailActivity own = openDetail();
 		assertEquals("修改", text(own, R.id.actionbarMenuText));
 		click(own, R.id.actionbarMenu);
@@ -215,7 +205,7 @@ public class DinnerDetailTest extends DinnerScreens {
 		// 19 held + 21 balance do not cover 59: a top-up is offered for the difference
 		click(edit, R.id.updateDinnerFareOption59TextView);
 		confirm();
-		assertEquals("19", started(edit, PayMentActivity.class).getStringExtra("Blance"));
+		assertEquals("19", waitForStarted(edit, PayMentActivity.class).getStringExtra("Blance"));
 
 		click(edit, R.id.updateDinnerFareOption39TextView);
 		assertEquals("39", text(edit, R.id.updateDinnerFareTextView));
@@ -230,13 +220,13 @@ public class DinnerDetailTest extends DinnerScreens {
 		assertEquals("¥39", text(own, R.id.fareTextView));
 		assertEquals("七点见", text(own, R.id.remarkTextView));
 		assertEquals(View.GONE, own.findViewById(R.id.carPicupAndFareTypeIconAndLinearLayout).getVisibility());
-		assertEquals(1.0, as(host, Server.URL_ACCOUNT_INFO, AccountBean.class).getBill(), 0.001);
+		assertEquals(1.0, callAs(host, Server.URL_ACCOUNT_INFO, AccountBean.class).getBill(), 0.001);
 
 		click(own, R.id.suitOrCloseTextView);
 		waitUntil(finished(own));
-		assertEquals(0, as(host, Server.URL_DINNER_LIST, Dinner[].class, "StartIndex", "1", "PageSize", "20",
+		assertEquals(0, callAs(host, Server.URL_DINNER_LIST, Dinner[].class, "StartIndex", "1", "PageSize", "20",
 				"CityID", "029").length);
-		assertEquals(40.0, as(host, Server.URL_ACCOUNT_INFO, AccountBean.class).getBill(), 0.001);
+		assertEquals(40.0, callAs(host, Server.URL_ACCOUNT_INFO, AccountBean.class).getBill(), 0.001);
 
 		DinnerDetailActivity closed = openDetail();
 		assertEquals("删除饭局", text(closed, R.id.suitOrCloseTextView));
@@ -244,18 +234,18 @@ public class DinnerDetailTest extends DinnerScreens {
 		confirm();
 		waitUntil(finished(closed));
 		assertNull(detailFor(host));
-		assertEquals(0, as(host, Server.URL_MYECTL_LIST, Dinner[].class, "StartIndex", "1", "PageSize", "20",
+		assertEquals(0, callAs(host, Server.URL_MYECTL_LIST, Dinner[].class, "StartIndex", "1", "PageSize", "20",
 				"Tp", "0").length);
 	}
 
 	// ---- helpers of this class ----
 
 	private DinnerApplyUser[] applicants() {
-		return as(host, Server.URL_APPLY_LIST, DinnerApplyUser[].class, "EctID", "" + dinnerId, "PullID", "0");
+		return callAs(host, Server.URL_APPLY_LIST, DinnerApplyUser[].class, "EctID", "" + dinnerId, "PullID", "0");
 	}
 
 	private DinnerDetail detailFor(LoginUser u) {
-		return as(u, Server.URL_DINNER_DETAIL, DinnerDetail.class, "ID", "" + dinnerId);
+		return callAs(u, Server.URL_DINNER_DETAIL, DinnerDetail.class, "ID", "" + dinnerId);
 	}
 
 	private DinnerDetailActivity openDetail() {
@@ -292,96 +282,15 @@ public class DinnerDetailTest extends DinnerScreens {
 }
 
 /**
- * Helpers of the dinner detail tests (DinnerDetailTest, WaitForDinnerDetailTest): server calls as a user, logging in
- * again, screens that are finished after each test, texts on a screen.
+ * Helpers of the dinner detail tests (DinnerDetailTest, WaitForDinnerDetailTest): a dinner released as they need it,
+ * the latest dialog, reports.
  */
 abstract class DinnerScreens extends AppTestBase {
 
-	/** Screens opened by a test: finished afterwards, so that (still registered on the EventBus) they leave the next test alone. */
-	private static final List<Activity> OPENED = new ArrayList<>();
-
-	@After
-	public void finishScreens() {
-		for (Activity screen : OPENED) {
-			screen.finish();
-		}
-		OPENED.clear();
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = launch(screen, intent);
-		OPENED.add(activity);
-		return activity;
-	}
-
 	/** Releases a dinner of u at restaurant 2901 (with pickup) in three hours; pobj 0 any, 1 women. */
 	static int release(LoginUser u, String title, String pobj, int fare) {
-		return as(u, Server.URL_RELEASE_DINNER, ReleaseDinnerBean.class, "CityID", "029", "Title", title, "Pobj", pobj,
-				"Cost", "2", "Date", inHours(3), "PlaceID", "2901", "CarPickup", "1", "Fare", "" + fare, "Voice", "",
-				"Tvoice", "0", "Remark", "不见不散").getId();
-	}
-
-	static String inHours(int hours) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() + hours * 3600 * 1000L);
-	}
-
-	/** A server call made by u (its id and token added). */
-	static <T> T as(LoginUser u, String url, Class<T> type, String... fields) {
-		String[] all = Arrays.copyOf(fields, fields.length + 4);
-		all[fields.length] = "UserID";
-		all[fields.length + 1] = "" + u.getId();
-		all[fields.length + 2] = "Token";
-		all[fields.length + 3] = u.getUtoken();
-		return call(url, type, all);
-	}
-
-	static void as(LoginUser u, String url, String... fields) {
-		as(u, url, Object.class, fields);
-	}
-
-	/** Logs u in again as LoginActivity does. */
-	static void loginAs(LoginUser u) {
-		logout();
-		LoginUser user = call(Server.URL_LOGIN, LoginUser.class, "Phone", u.getPhone(), "pass", PASSWORD);
-		user.setPhone(u.getPhone());
-		user.setPassword(PASSWORD);
-		EventBus.getDefault().postSticky(new UserLoginEvent(user));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** What the user does by pulling the list down at its top, or up at its end. */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView list, boolean up) {
-		try {
-			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			field.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
-			if (up) {
-				listener.onPullUpToRefresh(list);
-			} else {
-				listener.onPullDownToRefresh(list);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static void waitForText(Activity screen, int id, String expected) {
-		waitUntil(() -> screen.findViewById(id) != null && expected.equals(label(screen.findViewById(id))));
-	}
-
-	/** The text of a TextView, or of the text part of a view group such as IconAndTextView. */
-	static String label(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			String text = label(((ViewGroup) v).getChildAt(i));
-			if (text != null) {
-				return text;
-			}
-		}
-		return null;
+		return releaseDinner(u, title, "Pobj", pobj, "Cost", "2", "Date", inHours(3), "PlaceID", "2901", "CarPickup", "1",
+				"Fare", "" + fare, "Remark", "不见不散");
 	}
 
 	static AlertDialog dialog() {
@@ -390,13 +299,6 @@ abstract class DinnerScreens extends AppTestBase {
 
 	static String title() {
 		return shadowOf(dialog()).getTitle().toString();
-	}
-
-	/** Checks the screen started `screen` and gives its intent. */
-	static Intent started(Activity from, Class<?> screen) {
-		Intent intent = waitForStarted(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** The only report stored: Type, OpID, BUserID, Teport. */
@@ -412,27 +314,5 @@ abstract class DinnerScreens extends AppTestBase {
 
 	static Callable<Boolean> finished(Activity screen) {
 		return screen::isFinishing;
-	}
-
-	/** A text (a Crouton message, a row) anywhere in the screen's window. */
-	static Callable<Boolean> shows(Activity screen, String text) {
-		return () -> contains(screen.getWindow().getDecorView(), text);
-	}
-
-	private static boolean contains(View v, String text) {
-		if (v instanceof TextView) {
-			return text.equals(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (contains(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** The text of the latest toast (ToastHelper shows its own view). */
-	static String toast() {
-		return label(ShadowToast.getLatestToast().getView().findViewById(R.id.messageTextView));
 	}
 }

@@ -20,11 +20,9 @@ import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.context.config.Server;
 import com.vellezo.fanfan.context.helper.CityHelper;
 import com.vellezo.fanfan.context.helper.FileHelper;
-import com.vellezo.fanfan.domain.ResultBean;
 import com.vellezo.fanfan.domain.accunt.LoginUser;
 import com.vellezo.fanfan.domain.dinner.DinnerDetail;
 import com.vellezo.fanfan.domain.dinner.WaitForDinnerBean;
-import com.vellezo.fanfan.domain.pay.AccountBean;
 import com.vellezo.fanfan.domain.restaurant.Restaurant;
 import com.vellezo.fanfan.ui.account.editor.EditTextActivity;
 import com.vellezo.fanfan.ui.dinner.detail.DinnerDetailActivity;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -108,7 +105,7 @@ public class ReleaseTest extends AppTestBase {
 		Intent opened = waitForStarted(step2);
 		assertEquals(DinnerDetailActivity.class.getName(), opened.getComponent().getClassName());
 		DinnerDetailActivity detail = launch(DinnerDetailActivity.class, opened);
-		waitUntil(() -> findText(detail.getWindow().getDecorView(), "Hotpot night") != null);
+		waitForText(detail, "Hotpot night");
 		DinnerDetail stored = call(Server.URL_DINNER_DETAIL, DinnerDetail.class, "ID",
 				String.valueOf(opened.getIntExtra("DINNER_ID", -1)));
 		assertEquals(time, stored.getDate().substring(0, 16));
@@ -139,7 +136,7 @@ public class ReleaseTest extends AppTestBase {
 
 		// the earliest time the wheels offer is an hour from now; "you choose" releases without a restaurant
 		String earliest = pickTime(step1, 0, 0);
-		assertTrue(earliest.compareTo(format(System.currentTimeMillis() + 3540000L)) >= 0);
+		assertTrue(earliest.compareTo(dateTime(System.currentTimeMillis() + 3540000L)) >= 0);
 
 		pickRestaurant(step1, "蜀香园川菜馆");
 		click(step1, R.id.YouSureRelativeLayout);
@@ -198,7 +195,7 @@ public class ReleaseTest extends AppTestBase {
 		// a second open dinner in the same city is refused with the server's message
 		ReleaseDinnerStep2Activity again = launch(ReleaseDinnerStep2Activity.class, toStep2);
 		click(again, R.id.sendDinnerTextView);
-		waitUntil(() -> crouton(again, "该城市您已经发布过饭局！") != null);
+		waitForText(again, "该城市您已经发布过饭局！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(again).getNextStartedActivity());
 		assertFalse(again.isFinishing());
@@ -278,7 +275,7 @@ public class ReleaseTest extends AppTestBase {
 		// a second post in the city is refused with the server's message
 		ReleaseWaitForDinnerActivity again = launch(ReleaseWaitForDinnerActivity.class);
 		click(again, R.id.releaseButton);
-		waitUntil(() -> crouton(again, "该城市您已经发布过等饭信息！") != null);
+		waitForText(again, "该城市您已经发布过等饭信息！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(again.isFinishing());
 	}
@@ -304,13 +301,11 @@ public class ReleaseTest extends AppTestBase {
 	@Test
 	public void code111OffersToReleaseADinner() {
 		LoginUser waiter = signUp("13900000007", "Waiter");
-		call(Server.URL_RELEASE_WAIT_FOR_DINNER, ResultBean.class, "UserID", String.valueOf(waiter.getId()),
-				"Token", waiter.getUtoken(), "CityID", "029", "lkdishes", "火锅", "Cost", "1",
-				"Date", format(System.currentTimeMillis() + 3600000L), "AreaName", "", "Remark", "");
+		releaseWaitForDinner(waiter, "Date", inHours(1));
 		signUp("13900000008", "Guest");
 		WaitForDinnerDetailActivity detail = launch(WaitForDinnerDetailActivity.class,
 				new Intent().putExtra(WaitForDinnerDetailActivity.WAIT_ID, 1)); // the server's first post
-		waitUntil(() -> findText(detail.getWindow().getDecorView(), "Waiter") != null);
+		waitForText(detail, "Waiter");
 		click(detail, R.id.dinnerforDateYuetaLinearLayout);
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -324,9 +319,7 @@ public class ReleaseTest extends AppTestBase {
 	/** Opens the restaurant picker from step 1 and takes the named restaurant with the row's go-here icon. */
 	private static void pickRestaurant(ReleaseDinnerStep1Activity step1, String name) {
 		click(step1, R.id.chooseResulatRelativeLayout);
-		Intent pick = waitForStarted(step1);
-		assertEquals(SelectRestaurantActivity.class.getName(), pick.getComponent().getClassName());
-		SelectRestaurantActivity select = launch(SelectRestaurantActivity.class, pick);
+		SelectRestaurantActivity select = launch(SelectRestaurantActivity.class, waitForStarted(step1, SelectRestaurantActivity.class));
 		ListView rows = restaurantRows(select);
 		waitUntil(() -> rowOf(rows, name) != null);
 		rowOf(rows, name).findViewById(R.id.goThisRestaurantImageView).performClick();
@@ -345,15 +338,6 @@ public class ReleaseTest extends AppTestBase {
 		String time = chosen.replaceAll("(\\d+)年(\\d+)月(\\d+)日(\\d+)时(\\d+)分", "$1-$2-$3 $4:$5");
 		assertTrue(text(step1, R.id.timeTextView).endsWith(time.substring(11)));
 		return time;
-	}
-
-	private static String format(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(millis);
-	}
-
-	private static double balance(LoginUser user) {
-		return call(Server.URL_ACCOUNT_INFO, AccountBean.class, "UserID", String.valueOf(user.getId()),
-				"Token", user.getUtoken()).getBill();
 	}
 
 	private static ListView restaurantRows(SelectRestaurantActivity select) {
@@ -425,20 +409,5 @@ public class ReleaseTest extends AppTestBase {
 	private static TextView crouton(Activity screen, String text) {
 		waitUntil(() -> true);
 		return findText(screen.getWindow().getDecorView(), text);
-	}
-
-	private static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

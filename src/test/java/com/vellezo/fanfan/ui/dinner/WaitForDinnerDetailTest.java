@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A wait-for-dinner post: its detail, another user inviting its author, reporting, the invitations, closing, and the
- * author's own posts. (Helpers: DinnerScreens, in DinnerDetailTest.java.)
+ * author's own posts. (Helpers: AppTestBase, and DinnerScreens in DinnerDetailTest.java.)
  */
 public class WaitForDinnerDetailTest extends DinnerScreens {
 
@@ -57,14 +57,14 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 		click(wait, R.id.dinnerforDateYuetaLinearLayout);
 		waitUntil(() -> dialog() != null && "提示".equals(title()));
 		confirm();
-		started(wait, ReleaseDinnerStep1Activity.class);
+		waitForStarted(wait, ReleaseDinnerStep1Activity.class);
 
 		release(inviter, "请你吃饭", "0", 0);
 		click(wait, R.id.dinnerforDateYuetaLinearLayout);
 		waitForText(wait, R.id.waitfordinnerYuetaImageView, "已约");
 		assertEquals("1", text(wait, R.id.waitfordinnerReceiverTextView));
 		assertFalse(wait.findViewById(R.id.dinnerforDateYuetaLinearLayout).isEnabled());
-		assertEquals(1, as(inviter, Server.URL_EAT_DETAIL, WaitForDinnerBean.class, "ID", "" + waitId).getYstate());
+		assertEquals(1, callAs(inviter, Server.URL_EAT_DETAIL, WaitForDinnerBean.class, "ID", "" + waitId).getYstate());
 
 		click(wait, R.id.dinnerforDateLaHeiLinearLayout);
 		shadowOf(dialog()).clickOnItem(0);
@@ -77,8 +77,8 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 		WaitForDinnerDetailActivity own = openWait();
 		click(own, R.id.dinnerforDateCloseLinearLayout);
 		DinnerInvitationListActivity invitations = open(DinnerInvitationListActivity.class,
-				started(own, DinnerInvitationListActivity.class));
-		waitUntil(shows(invitations, invitations.getString(R.string.dinner_invitation_empty)));
+				waitForStarted(own, DinnerInvitationListActivity.class));
+		waitForText(invitations, invitations.getString(R.string.dinner_invitation_empty));
 
 		// 21 hosts invite the post; the author pulls the list down, then up for the second page
 		int last = 0;
@@ -86,17 +86,17 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 			logout();
 			LoginUser host = signUp("137000000" + i, "主人" + i);
 			last = release(host, "饭局" + i, "0", 0);
-			as(host, Server.URL_ADDEAT_INVIT, "EatID", "" + waitId);
+			callAs(host, Server.URL_ADDEAT_INVIT, Object.class, "EatID", "" + waitId);
 		}
-		loginAs(author);
+		loginAgain(author);
 		PullToRefreshListView list = (PullToRefreshListView) invitations.findViewById(R.id.dinnerListView);
-		pull(list, false);
+		pullDownToRefresh(list);
 		waitUntil(() -> rows(list) == 20);
 		assertEquals(View.GONE, invitations.findViewById(R.id.dinnerEmptyTextView).getVisibility());
-		pull(list, true);
+		pullUpToRefresh(list);
 		waitUntil(() -> rows(list) == 21);
 		list.getRefreshableView().performItemClick(null, 1, 0);
-		assertEquals(last, started(invitations, DinnerDetailActivity.class).getIntExtra(DinnerDetailActivity.DINNER_ID, 0));
+		assertEquals(last, waitForStarted(invitations, DinnerDetailActivity.class).getIntExtra(DinnerDetailActivity.DINNER_ID, 0));
 
 		WaitForDinnerDetailActivity again = openWait();
 		assertEquals("21", text(again, R.id.waitfordinnerReceiverTextView));
@@ -104,8 +104,8 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 		click(again, R.id.waitforDinnerStateTextView);
 		waitUntil(finished(again));
 		waitForToast("等约关闭");
-		assertEquals(1, as(author, Server.URL_EAT_DETAIL, WaitForDinnerBean.class, "ID", "" + waitId).getState());
-		assertEquals(0, as(author, Server.URL_WAIT_FOR_DINNER_LIST, WaitForDinner[].class, "StartIndex", "1",
+		assertEquals(1, callAs(author, Server.URL_EAT_DETAIL, WaitForDinnerBean.class, "ID", "" + waitId).getState());
+		assertEquals(0, callAs(author, Server.URL_WAIT_FOR_DINNER_LIST, WaitForDinner[].class, "StartIndex", "1",
 				"PageSize", "20", "CityID", "029").length);
 	}
 
@@ -113,21 +113,21 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 	public void ownWaitPostsListPagesAndDeletesChecked() {
 		// 21 posts of the author: each one is ended before the next is posted
 		for (int i = 1; i <= 20; i++) {
-			as(author, Server.URL_CLOSE_WAITFORDINNER, "EatIds", "" + waitId, "Op", "1");
+			callAs(author, Server.URL_CLOSE_WAITFORDINNER, Object.class, "EatIds", "" + waitId, "Op", "1");
 			waitId = post(i);
 		}
 		WaitForDinnerHistoryListViewActivity history = open(WaitForDinnerHistoryListViewActivity.class, new Intent());
 		PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.dinnerListView);
 		waitUntil(() -> rows(list) == 20);
-		pull(list, true);
+		pullUpToRefresh(list);
 		waitUntil(() -> rows(list) == 21);
 		list.getRefreshableView().performItemClick(null, 1, 0);
-		assertEquals(waitId, started(history, WaitForDinnerDetailActivity.class).getIntExtra(WaitForDinnerDetailActivity.WAIT_ID, 0));
+		assertEquals(waitId, waitForStarted(history, WaitForDinnerDetailActivity.class).getIntExtra(WaitForDinnerDetailActivity.WAIT_ID, 0));
 
 		// nothing checked: nothing deleted
 		click(history, R.id.actionbarMenu);
 		click(history, R.id.actionbarMenu);
-		waitUntil(shows(history, "您没有选择要删除的等约信息"));
+		waitForText(history, "您没有选择要删除的等约信息");
 
 		// check the two newest, uncheck the second: the newest goes
 		click(history, R.id.actionbarMenu);
@@ -145,7 +145,7 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 		assertEquals(waitId - 1, left[0].getId());
 
 		// pulling up past the end (an empty page) keeps the rows, the menu, and no "empty" text
-		pull(list, true);
+		pullUpToRefresh(list);
 		shadowOf(Looper.getMainLooper()).idle();
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(20, rows(list));
@@ -157,8 +157,7 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 
 	/** A wait post of the author in 3 + hours hours: 川菜, AA, "想吃火锅". */
 	private int post(int hours) {
-		return as(author, Server.URL_RELEASE_WAIT_FOR_DINNER, WaitForDinner.class, "CityID", "029", "lkdishes", "川菜",
-				"Cost", "2", "Date", inHours(3 + hours), "AreaName", "", "Remark", "想吃火锅").getId();
+		return releaseWaitForDinner(author, "lkdishes", "川菜", "Cost", "2", "Date", inHours(3 + hours), "Remark", "想吃火锅");
 	}
 
 	private WaitForDinnerDetailActivity openWait() {
@@ -171,11 +170,10 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 	/** The data rows of a pull-to-refresh list, once no reply is pending. */
 	private static int rows(PullToRefreshListView list) {
 		ListView rows = list.getRefreshableView();
-		return list.isRefreshing() || rows.getAdapter() == null ? -1
-				: rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+		return list.isRefreshing() || rows.getAdapter() == null ? -1 : rowCount(rows);
 	}
 
 	private static void waitForToast(String text) {
-		waitUntil(() -> ShadowToast.getLatestToast() != null && text.equals(toast()));
+		waitUntil(() -> ShadowToast.getLatestToast() != null && text.equals(toastText()));
 	}
 }

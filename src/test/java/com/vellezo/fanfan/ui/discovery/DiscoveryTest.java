@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.context.config.Server;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +37,7 @@ public class DiscoveryTest extends DiscoverySupport {
 	public void discoveryTabShowsNewVisitorsAndOpensItsRows() {
 		LoginUser me = signUp("13900000001", "Me");
 		view(signUp("13900000002", "Ann"), me);
-		as(me);
+		switchUser(me);
 		ActivityController<DesktopActivity> controller = Robolectric.buildActivity(DesktopActivity.class).setup();
 		final DesktopActivity desk = controller.get();
 		((FragmentTabHost) desk.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
@@ -63,7 +61,7 @@ public class DiscoveryTest extends DiscoverySupport {
 		// a later visitor: the dot and the visitor's avatar
 		server.advanceClock(60000);
 		view(signUp("13900000003", "Bob"), me);
-		as(me);
+		switchUser(me);
 		controller.pause().resume();
 		waitUntil(() -> desk.findViewById(R.id.seeMeUserHeadImageView).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, desk.findViewById(R.id.hongdianImageView).getVisibility());
@@ -76,23 +74,23 @@ public class DiscoveryTest extends DiscoverySupport {
 	}
 
 	@Test
-	public void whoSawMeListsVisitorsPagedAndOpensTheirProfile() throws Exception {
+	public void whoSawMeListsVisitorsPagedAndOpensTheirProfile() {
 		LoginUser me = signUp("13900000001", "Me");
 		LoginUser last = null;
 		for (int i = 0; i < 21; i++) {
 			last = signUp("1370000" + (1000 + i), "Visitor" + i);
 			view(last, me);
 		}
-		as(me);
+		switchUser(me);
 		CommonContainerActivity screen = launch(CommonContainerActivity.class, container(CommonContainerActivity.TP_WHO, "", null));
 		assertEquals(View.GONE, screen.findViewById(R.id.tabsLayout).getVisibility());
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.commonPTRListView);
-		List<String> rows = rows(list, 20);
+		List<String> rows = rowTexts(list, 20);
 		assertTrue(rows.get(0), rows.get(0).startsWith("Visitor20|"));
 		assertTrue(rows.get(19), rows.get(19).startsWith("Visitor1|"));
 
-		pullUp(list);
-		assertTrue(rows(list, 21).get(20).startsWith("Visitor0|"));
+		pullUpToRefresh(list);
+		assertTrue(rowTexts(list, 21).get(20).startsWith("Visitor0|"));
 
 		clickRow(list, 0);
 		Intent profile = waitForStarted(screen);
@@ -114,7 +112,7 @@ public class DiscoveryTest extends DiscoverySupport {
 		assertEquals(Arrays.asList("用户", "饭局", "餐厅"), labels(tabs));
 		assertTrue(tabs.get(0).isSelected());
 		PullToRefreshListView users = visibleList(screen);
-		assertTrue(rows(users, 1).get(0).startsWith("Host|"));
+		assertTrue(rowTexts(users, 1).get(0).startsWith("Host|"));
 		clickRow(users, 0);
 		assertEquals(host.getId(), waitForStarted(screen).getIntExtra("USER_ID", 0));
 
@@ -122,7 +120,7 @@ public class DiscoveryTest extends DiscoverySupport {
 		assertTrue(tabs.get(1).isSelected());
 		assertFalse(tabs.get(0).isSelected());
 		PullToRefreshListView dinners = visibleList(screen);
-		assertTrue(rows(dinners, 1).get(0).contains("Hotpot night"));
+		assertTrue(rowTexts(dinners, 1).get(0).contains("Hotpot night"));
 		clickRow(dinners, 0);
 		Intent detail = waitForStarted(screen);
 		assertEquals(DinnerDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -131,7 +129,7 @@ public class DiscoveryTest extends DiscoverySupport {
 		tabs.get(2).performClick();
 		assertTrue(tabs.get(2).isSelected());
 		PullToRefreshListView restaurants = visibleList(screen);
-		assertTrue(rows(restaurants, 1).get(0).contains("大雁塔老火锅"));
+		assertTrue(rowTexts(restaurants, 1).get(0).contains("大雁塔老火锅"));
 		clickRow(restaurants, 0);
 		assertEquals(RestaurantDetailActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
 	}
@@ -157,16 +155,16 @@ public class DiscoveryTest extends DiscoverySupport {
 		assertEquals(Arrays.asList("发起1", "报名1", "参与1"), labels(tabs));
 		assertTrue(tabs.get(1).isSelected());
 		PullToRefreshListView list = visibleList(screen);
-		assertTrue(rows(list, 1).get(0).contains("Ann's dinner"));
+		assertTrue(rowTexts(list, 1).get(0).contains("Ann's dinner"));
 
 		tabs.get(0).performClick();
 		list = visibleList(screen);
-		assertTrue(rows(list, 1).get(0).contains("My dinner"));
+		assertTrue(rowTexts(list, 1).get(0).contains("My dinner"));
 		clickRow(list, 0);
 		assertEquals(mine, waitForStarted(screen).getIntExtra("DINNER_ID", 0));
 
 		tabs.get(2).performClick();
-		assertTrue(rows(visibleList(screen), 1).get(0).contains("Bob's dinner"));
+		assertTrue(rowTexts(visibleList(screen), 1).get(0).contains("Bob's dinner"));
 	}
 
 	private static Intent container(int tp, String url, ArrayList<String> counts) {
@@ -220,13 +218,5 @@ public class DiscoveryTest extends DiscoverySupport {
 			}
 		}
 		return null;
-	}
-
-	/** Pulls the list up, as a user's drag past its end does. */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView list) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) field.get(list)).onPullUpToRefresh(list);
 	}
 }

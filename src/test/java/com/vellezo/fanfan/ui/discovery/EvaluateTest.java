@@ -144,7 +144,7 @@ public class EvaluateTest extends DiscoverySupport {
 		int dinner = dinner(true);
 		rate(guest, dinner, "1", "5", "4", "0", "", "Great host");
 		rate(host, dinner, "0", "0", "0", "2", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}), "Stood up");
-		as(guest);
+		switchUser(guest);
 		CheckEvaluateActivity screen = launch(CheckEvaluateActivity.class, new Intent().putExtra("ECTID", dinner));
 		View published = screen.findViewById(R.id.releaseDinnerUser);
 		View invited = screen.findViewById(R.id.invitedUser);
@@ -184,13 +184,12 @@ public class EvaluateTest extends DiscoverySupport {
 
 	/** The ratings as the server holds them for u: the publisher's row, then the participant's. */
 	private static List<CheckEvaluateBean> ratings(LoginUser u, int dinner) {
-		return Arrays.asList(call(Server.URL_CHECK_EVALUATE, CheckEvaluateBean[].class, "EctID", String.valueOf(dinner),
-				"UserID", id(u), "Token", u.getUtoken()));
+		return Arrays.asList(callAs(u, Server.URL_CHECK_EVALUATE, CheckEvaluateBean[].class, "EctID", String.valueOf(dinner)));
 	}
 
 	private static void rate(LoginUser u, int dinner, String state, String p, String r, String why, String img, String text) {
-		call(Server.URL_EVALUATE, Object.class, "EctID", String.valueOf(dinner), "UserID", id(u), "Token", u.getUtoken(),
-				"PScore", p, "RScore", r, "Comments", text, "State", state, "Why", why, "Img", img);
+		callAs(u, Server.URL_EVALUATE, Object.class, "EctID", String.valueOf(dinner), "PScore", p, "RScore", r,
+				"Comments", text, "State", state, "Why", why, "Img", img);
 	}
 
 	/** The cropper comes up for the picked image and hands back its result. */

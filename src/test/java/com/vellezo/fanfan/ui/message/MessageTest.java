@@ -19,9 +19,7 @@ import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.context.AppContext;
 import com.vellezo.fanfan.context.config.Server;
 import com.vellezo.fanfan.context.config.Shared;
-import com.vellezo.fanfan.context.event.UserLoginEvent;
 import com.vellezo.fanfan.db.dao.PushMessageDao;
-import com.vellezo.fanfan.domain.ResultBean;
 import com.vellezo.fanfan.domain.accunt.LoginUser;
 import com.vellezo.fanfan.domain.message.PushMessage;
 import com.vellezo.fanfan.ui.account.LoginActivity;
@@ -39,11 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.security.Permission;
 import java.util.List;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
 import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
@@ -85,8 +81,7 @@ public class MessageTest extends AppTestBase {
 	public void pushedNotificationAndPassThroughMessageAreStoredUnreadForTheUser() {
 		LoginUser bob = signUp("13600000002", "Bob");
 		LoginUser alice = signUp("13600000003", "Alice");
-		call(Server.URL_FOLLOW_USER, ResultBean.class, "UserID", "" + bob.getId(), "Token", bob.getUtoken(),
-				"GID", "" + alice.getId(), "Op", "0");
+		follow(bob, 0, alice.getId());
 		Map<String, Object> followed = server.messages(alice.getId()).get(0);
 		clickNotification((String) followed.get("description"), new Gson().toJson(followed.get("custom_content")));
 		Intent desktop = shadowOf(app).getNextStartedActivity();
@@ -126,8 +121,7 @@ public class MessageTest extends AppTestBase {
 		assertEquals("", desktop.getStringExtra("type"));
 		assertEquals(2, PushMessageDao.totalcount());
 
-		EventBus.getDefault().postSticky(new UserLoginEvent(alice));
-		shadowOf(Looper.getMainLooper()).idle();
+		switchUser(alice);
 		assertEquals(2, PushMessageDao.totalcount());
 		assertEquals("饭局已关闭：火锅", PushMessageDao.selectAll().get(0).getMessage());
 		assertEquals("Alice 的第二条", PushMessageDao.selectLast().getMessage());
@@ -261,12 +255,6 @@ public class MessageTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void tapTab(FragmentTabHost tabs, int index) {
-		View icon = tabs.getTabWidget().getChildTabViewAt(index).findViewById(R.id.tabIconImageView);
-		((View) icon.getParent()).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The desktop's badge sits beside the message tab's indicator, in the frame that holds both. */
 	private static BadgeView badge(FragmentTabHost tabs) {
 		View icon = tabs.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tabIconImageView);
@@ -284,30 +272,5 @@ public class MessageTest extends AppTestBase {
 		assertEquals(desk, badge(tabs).getText().toString());
 		assertEquals(View.VISIBLE, desktop.findViewById(R.id.messageSystemPushUnreadNumberTextView).getVisibility());
 		assertEquals(tab, text(desktop, R.id.messageSystemPushUnreadNumberTextView));
-	}
-
-	/** Runs an action that ends in System.exit, refusing the exit; true when the exit line was reached. */
-	private static boolean exitRefused(Runnable action) {
-		final boolean[] tried = {false};
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				tried[0] = true;
-				throw new SecurityException("System.exit refused in tests");
-			}
-		});
-		try {
-			action.run();
-		} catch (SecurityException refused) {
-			// the exit line was reached and stopped
-		} finally {
-			System.setSecurityManager(before);
-		}
-		return tried[0];
 	}
 }

@@ -1,24 +1,17 @@
 package com.vellezo.fanfan.ui.restaurant;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellezo.fanfan.AppTestBase;
 import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.context.config.Server;
 import com.vellezo.fanfan.context.event.RestaurantChangedEvent;
 import com.vellezo.fanfan.domain.accunt.LoginUser;
-import com.vellezo.fanfan.domain.dinner.ReleaseDinnerBean;
 import com.vellezo.fanfan.domain.restaurant.Restaurant;
 import com.vellezo.fanfan.ui.account.UserDetailActivity;
 import com.vellezo.fanfan.ui.common.activity.ImageBrowserActivity;
@@ -28,7 +21,6 @@ import com.vellezo.fanfan.ui.dinner.release.dinner.ReleaseDinnerStep1Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -101,7 +93,7 @@ public class RestaurantTest extends AppTestBase {
 		release(me, HUOGUO, "火锅局");
 		RestaurantDetailActivity detail = launch(RestaurantDetailActivity.class, fromPicker(false));
 		click(detail, R.id.goThisRestaurantBigButton);
-		waitUntil(() -> hasText(detail, "该城市您已经发布过饭局！"));
+		waitForText(detail, "该城市您已经发布过饭局！");
 		assertNull(shadowOf(detail).getNextStartedActivity());
 		assertFalse(detail.isFinishing());
 	}
@@ -115,7 +107,7 @@ public class RestaurantTest extends AppTestBase {
 		click(detail, R.id.followLinearLayout);
 		waitUntil(() -> "(1)".equals(text(detail, R.id.followCountTextView)));
 		assertEquals("取消关注", text(detail, R.id.followTextView));
-		assertTrue(hasText(detail, "添加关注成功"));
+		assertTrue(shows(detail, "添加关注成功"));
 
 		click(detail, R.id.followLinearLayout);
 		waitUntil(() -> "(0)".equals(text(detail, R.id.followCountTextView)));
@@ -137,10 +129,10 @@ public class RestaurantTest extends AppTestBase {
 	@Test
 	public void followersListNewestFirstAndOpenTheirProfile() {
 		LoginUser first = signUp("13900000002", "老王");
-		follow(first, SHUXIANG);
+		follow(first, 1, SHUXIANG);
 		LoginUser second = signUp("13900000003", "小红");
-		follow(second, SHUXIANG);
-		follow(second, HUOGUO);
+		follow(second, 1, SHUXIANG);
+		follow(second, 1, HUOGUO);
 		signUp("13900000001", "小明");
 		RestaurantDetailActivity detail = launch(RestaurantDetailActivity.class, fromPicker(false));
 		waitUntil(() -> "(2)".equals(text(detail, R.id.followCountTextView)));
@@ -151,7 +143,7 @@ public class RestaurantTest extends AppTestBase {
 
 		AttentionRestaurantActivity followers = launch(AttentionRestaurantActivity.class, followersIntent);
 		ListView list = ((PullToRefreshListView) followers.findViewById(R.id.AttentionListView)).getRefreshableView();
-		waitUntil(() -> rows(list) == 2);
+		waitUntil(() -> rowCount(list) == 2);
 		assertEquals("小红", rowText(list, 0, R.id.user_blacklist_itemUserNameTextView));
 		assertEquals("老王", rowText(list, 1, R.id.user_blacklist_itemUserNameTextView));
 		shadowOf(list).performItemClick(2);
@@ -161,18 +153,18 @@ public class RestaurantTest extends AppTestBase {
 	}
 
 	@Test
-	public void followersPullUpLoadsTheNextPageByCursor() throws Exception {
+	public void followersPullUpLoadsTheNextPageByCursor() {
 		for (int i = 0; i < 21; i++) {
-			follow(signUp(String.format("1390000%04d", 100 + i), "粉丝" + i), HUOGUO);
+			follow(signUp(String.format("1390000%04d", 100 + i), "粉丝" + i), 1, HUOGUO);
 		}
 		AttentionRestaurantActivity followers = launch(AttentionRestaurantActivity.class,
 				new Intent().putExtra(AttentionRestaurantActivity.HOTELID, HUOGUO));
 		PullToRefreshListView ptr = (PullToRefreshListView) followers.findViewById(R.id.AttentionListView);
 		ListView list = ptr.getRefreshableView();
-		waitUntil(() -> rows(list) == 20);
+		waitUntil(() -> rowCount(list) == 20);
 		assertEquals("粉丝20", rowText(list, 0, R.id.user_blacklist_itemUserNameTextView));
-		pullUp(ptr);
-		waitUntil(() -> rows(list) == 21);
+		pullUpToRefresh(ptr);
+		waitUntil(() -> rowCount(list) == 21);
 		assertEquals("粉丝1", rowText(list, 19, R.id.user_blacklist_itemUserNameTextView));
 		assertEquals("粉丝0", rowText(list, 20, R.id.user_blacklist_itemUserNameTextView));
 	}
@@ -183,8 +175,7 @@ public class RestaurantTest extends AppTestBase {
 		int dinner = release(host, SHUXIANG, "川菜局");
 		LoginUser other = signUp("13900000003", "小红");
 		int closed = release(other, SHUXIANG, "取消的局");
-		call(Server.URL_DINNER_DELETE, String.class, "UserID", String.valueOf(other.getId()), "Token", other.getUtoken(),
-				"EctID", String.valueOf(closed), "OpID", "1");
+		callAs(other, Server.URL_DINNER_DELETE, String.class, "EctID", String.valueOf(closed), "OpID", "1");
 		signUp("13900000001", "小明");
 
 		DinnerDetailActivity dinnerScreen = launch(DinnerDetailActivity.class,
@@ -199,7 +190,7 @@ public class RestaurantTest extends AppTestBase {
 		click(detail, R.id.recruitCountRelativeLayout);
 		RecruitmentDinner recruiting = launch(RecruitmentDinner.class, waitForStarted(detail));
 		ListView list = ((PullToRefreshListView) recruiting.findViewById(R.id.dinnerListView)).getRefreshableView();
-		waitUntil(() -> rows(list) == 1);
+		waitUntil(() -> rowCount(list) == 1);
 		assertEquals("川菜局", rowText(list, 0, R.id.titleTextView));
 		shadowOf(list).performItemClick(1);
 		Intent opened = waitForStarted(recruiting);
@@ -226,64 +217,13 @@ public class RestaurantTest extends AppTestBase {
 		SelectRestaurantActivity picker = launch(SelectRestaurantActivity.class, new Intent()
 				.putExtra(SelectRestaurantActivity.CITY_CODE, "029").putExtra(SelectRestaurantActivity.FROM_RELEASE, fromRelease));
 		ListView list = ((PullToRefreshListView) picker.findViewById(R.id.restaurantListView)).getRefreshableView();
-		waitUntil(() -> rows(list) > 0);
-		adapter(list).getView(0, null, list).performClick();
-		Intent intent = waitForStarted(picker);
-		assertEquals(RestaurantDetailActivity.class.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static void follow(LoginUser user, int hotelId) {
-		call(Server.URL_FOLLOW_USER, String.class, "UserID", String.valueOf(user.getId()), "Token", user.getUtoken(),
-				"GID", String.valueOf(hotelId), "Op", "1");
+		waitUntil(() -> rowCount(list) > 0);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		return waitForStarted(picker, RestaurantDetailActivity.class);
 	}
 
 	/** Releases an open dinner in Xi'an at the restaurant, as ReleaseDinnerStep2Activity sends it. */
 	private static int release(LoginUser user, int hotelId, String title) {
-		return call(Server.URL_RELEASE_DINNER, ReleaseDinnerBean.class, "UserID", String.valueOf(user.getId()),
-				"Token", user.getUtoken(), "CityID", "029", "Title", title, "Pobj", "0", "Cost", "0",
-				"Date", "2099-01-01 19:00", "PlaceID", String.valueOf(hotelId), "CarPickup", "0", "Fare", "0",
-				"Voice", "", "Tvoice", "0", "Remark", "").getId();
-	}
-
-	/** The screen's own adapter, inside the header and footer the pull-to-refresh list adds. */
-	private static ListAdapter adapter(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static int rows(ListView list) {
-		return adapter(list).getCount();
-	}
-
-	private static String rowText(ListView list, int row, int id) {
-		return ((TextView) adapter(list).getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** A pull-up gesture ends in the list's OnRefreshListener2.onPullUpToRefresh. */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView ptr) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(ptr)).onPullUpToRefresh(ptr);
-	}
-
-	/** Whether a TextView with the text (e.g. a Crouton message) is shown in the screen's window. */
-	private static boolean hasText(Activity screen, String text) {
-		return hasText(screen.getWindow().getDecorView(), text);
-	}
-
-	private static boolean hasText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				if (hasText(group.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return releaseDinner(user, title, "Cost", "0", "Date", "2099-01-01 19:00", "PlaceID", String.valueOf(hotelId));
 	}
 }

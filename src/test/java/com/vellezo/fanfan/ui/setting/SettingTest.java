@@ -7,10 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.vellezo.fanfan.AppTestBase;
 import com.vellezo.fanfan.R;
@@ -23,13 +20,11 @@ import com.vellezo.fanfan.ui.account.ForgotPasswordActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -57,9 +52,9 @@ public class SettingTest extends AppTestBase {
 		click(setting, R.id.clearCacheRelativeLayout);
 		assertFalse(cached.exists());
 		assertEquals("0.0\tM", text(setting, R.id.cacheForSystem));
-		waitForMessage(setting, "缓存清理成功");
+		waitForText(setting, "缓存清理成功");
 		click(setting, R.id.clearCacheRelativeLayout);
-		waitForMessage(setting, "没有需要清理的缓存");
+		waitForText(setting, "没有需要清理的缓存");
 
 		click(setting, R.id.safeTrvelRelativeLayout);
 		assertEquals(SafetyActivity.class.getName(), waitForStarted(setting).getComponent().getClassName());
@@ -111,7 +106,7 @@ public class SettingTest extends AppTestBase {
 			type(safety, R.id.safeNewPasswordEditText, input[1]);
 			type(safety, R.id.safeSecondPasswordEditText, input[2]);
 			click(safety, R.id.actionbarMenu);
-			waitForMessage(safety, input[3]);
+			waitForText(safety, input[3]);
 		}
 		assertFalse(safety.isFinishing());
 		assertNotNull(call(Server.URL_LOGIN, LoginUser.class, "Phone", "13700000003", "pass", PASSWORD));
@@ -126,7 +121,7 @@ public class SettingTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SystemActivity about = launch(SystemActivity.class);
 		click(about, R.id.checkVersionRelativeLayout);
-		waitForMessage(about, "当前已是最新版本，版本号1.0.1");
+		waitForText(about, "当前已是最新版本，版本号1.0.1");
 
 		// newer, asked first (needup 0): the dialog's download fetches the file and opens the installer
 		server.setVersion(10002, 0, "饭饭 1.0.2：更快的饭局列表");
@@ -191,70 +186,8 @@ public class SettingTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		try (InputStream served = SettingTest.class.getResourceAsStream("/com/vellezo/fanfan/server/fanfan-1.0.1.apk")) {
-			assertArrayEquals(readAll(served), Files.readAllBytes(apk.toPath()));
+			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
 		}
 		apk.delete();
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1; ) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	/** The text of the latest toast (ToastHelper shows its own view). */
-	private static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageTextView)).getText().toString();
-	}
-
-	/** Waits for a Crouton message with this text in the screen's window. */
-	private static void waitForMessage(Activity screen, String message) {
-		waitUntil(() -> hasText(screen.getWindow().getDecorView(), message));
-	}
-
-	private static boolean hasText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/**
-	 * Runs the action with System.exit refused (the logout line ends the process on a phone, and would
-	 * end this JVM); true if the action tried to exit.
-	 */
-	@SuppressWarnings("removal")
-	private static boolean exitRefused(Runnable action) {
-		final boolean[] tried = {false};
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				tried[0] = true;
-				throw new SecurityException("System.exit(" + status + ") refused in tests");
-			}
-		});
-		try {
-			action.run();
-		} catch (SecurityException refused) {
-			// the exit line was reached and stopped
-		} finally {
-			System.setSecurityManager(before);
-		}
-		return tried[0];
 	}
 }
