@@ -8,7 +8,9 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -408,9 +410,19 @@ public abstract class AppTestBase {
 		return texts;
 	}
 
-	/** What a user's drag down at the list's top ends in: its OnRefreshListener2.onPullDownToRefresh. */
+	/**
+	 * A user's drag down the list from its top, in steps of 10 pixels, released past the refresh mark:
+	 * a list that takes it starts refreshing and calls its OnRefreshListener2.onPullDownToRefresh.
+	 */
 	protected static void pullDownToRefresh(PullToRefreshListView list) {
-		refreshListener(list).onPullDownToRefresh(list);
+		long down = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 0, 0));
+		for (int y = 10; y <= list.getHeight(); y += 10) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, list.getHeight(), 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** What a user's drag up at the list's end ends in: its OnRefreshListener2.onPullUpToRefresh. */

@@ -143,6 +143,9 @@ class Users {
 				if (sign == null || sign.state != 0) {
 					throw Req.fail("该用户没有待确认的报名");
 				}
+				if (!s.confirmed(d).isEmpty()) {
+					throw Req.fail("已选定约会对象，请先取消");
+				}
 				sign.state = 1;
 				s.push(applicant.id, 1, d.id, s.name(op) + " 确认了与你的约会：" + d.title);
 				return null;

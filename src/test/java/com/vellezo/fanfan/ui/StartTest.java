@@ -1,6 +1,7 @@
 package com.vellezo.fanfan.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -9,11 +10,15 @@ import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.ui.account.LoginActivity;
 import com.vellezo.fanfan.ui.account.RegisterActivity;
 import com.vellezo.fanfan.ui.guide.GuideActivity;
+import com.vellezo.fanfan.ui.guide.adapter.GuideAdapter;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** First launch: splash, then the guide, whose buttons lead to login and register. */
 public class StartTest extends AppTestBase {
@@ -43,5 +48,16 @@ public class StartTest extends AppTestBase {
 		RegisterActivity registerScreen = launch(RegisterActivity.class, register);
 		assertNotNull(registerScreen.findViewById(R.id.sendCaptchaButton));
 		assertNotNull(registerScreen.findViewById(R.id.captchaEditText));
+
+		// only the fourth page shows 开始约饭, which leads to login as well
+		GuideActivity last = launch(GuideActivity.class);
+		assertFalse(last.findViewById(R.id.startDatingButton).isShown());
+		ViewPager pages = (ViewPager) last.findViewById(R.id.guideViewPager);
+		pages.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		View start = ((GuideAdapter) pages.getAdapter()).getItem(3).getView().findViewById(R.id.startDatingButton);
+		assertTrue(start.isShown());
+		start.performClick();
+		assertEquals(LoginActivity.class.getName(), waitForStarted(last).getComponent().getClassName());
 	}
 }

@@ -13,6 +13,7 @@ import com.vellezo.fanfan.context.config.Server;
 import com.vellezo.fanfan.context.event.DinnerManegeStateChangeEvent;
 import com.vellezo.fanfan.context.helper.HttpHelper;
 import com.vellezo.fanfan.context.helper.ResourcesHelper;
+import com.vellezo.fanfan.context.helper.ToastHelper;
 import com.vellezo.fanfan.context.response.DefaultServerCallback;
 import com.vellezo.fanfan.domain.common.IDrawableResourceAble;
 import com.vellezo.fanfan.domain.common.IStringResourceAble;
@@ -162,8 +163,8 @@ public enum DinnerManageState implements IStringResourceAble,IDrawableResourceAb
 
     /**
      * Posts the chosen op for this applicant and dinner, sending the current user's id and token.
-     * Listeners get the change event only after a successful response; a failure does nothing
-     * beyond the default callback.
+     * Listeners get the change event only after a successful response; a refusal (such as a
+     * second date while one stands confirmed) is shown as a toast.
      */
     private void onApplyOption(final DinnerDetail dinnerDetail,
                                final DinnerApplyUser apply, final int op) {
@@ -186,6 +187,7 @@ public enum DinnerManageState implements IStringResourceAble,IDrawableResourceAb
             @Override
             protected void onFailure(String message) {
                 super.onFailure(message);
+                ToastHelper.show(message);
             }
         });
     }

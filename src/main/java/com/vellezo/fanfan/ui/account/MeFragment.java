@@ -98,6 +98,11 @@ public class MeFragment extends DesktopContentFragment {
 
 	@Override
 	protected void initView() {
+		// The three dinner entries start disabled (the layout's android:enabled leaves them
+		// enabled); ShowData enables them once the counts are in.
+		sendDinnerTotalRelativeLayout.setEnabled(false);
+		baoMingDinnerTotalRelativeLayout.setEnabled(false);
+		canYuDinnerTotalRelativeLayout.setEnabled(false);
 		// 设置开始我的发布数据
 		loadBaseInfo();
 		loadMyDinnerInfo();

@@ -318,6 +318,8 @@ public class UpdateDinnerActivity extends DefaultActionBarActivity {
 					.valueOf((this.fare + blance) - fare));
 			updateDinnerFareTextView.setText(fare > 0 ? String.valueOf(fare)
 					: "");
+			updateDinnerFareTypeTextView.setText(fare > 0 ? R.string.ui_fare_type_have
+					: R.string.ui_fare_type_none);
 
 		}
 	}

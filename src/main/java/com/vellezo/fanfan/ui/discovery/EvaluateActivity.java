@@ -121,8 +121,8 @@ public class EvaluateActivity extends DefaultActionBarActivity {
     private String avatarImageFilePath;//头像文件路径
     private ImageView imageView;//被点击照片
     /**
-     * Holds Base64 strings of the cropped images, not file paths, in the order the crops finished;
-     * entries are only ever added.
+     * Holds Base64 strings of the cropped images, not file paths, one per photo slot in slot
+     * order.
      */
     private List<String> avatarImageFilePathList =new ArrayList<String>(); //照片list
 
@@ -555,9 +555,15 @@ public class EvaluateActivity extends DefaultActionBarActivity {
             // The image content is stored Base64-encoded, so the list fills the comma-joined Img
             // field with image data.
             String avatarBase64 = FileHelper.base64(avatarImageFilePath);//转换为字符串
-            // Picking the same slot again adds another entry rather than replacing the earlier
-            // one, so the list can hold more images than there are visible slots.
-            avatarImageFilePathList.add(avatarBase64);
+            // One entry per slot: picking a filled slot again replaces its image. Slots open one
+            // after another, so a new slot's index is the list's size.
+            int slot = Arrays.asList(evalueatePhotoImageView1, evalueatePhotoImageView2,
+                    evalueatePhotoImageView3, evalueatePhotoImageView4).indexOf(imageView);
+            if (slot < avatarImageFilePathList.size()) {
+                avatarImageFilePathList.set(slot, avatarBase64);
+            } else {
+                avatarImageFilePathList.add(avatarBase64);
+            }
             ImageHelper.displayImg(imageView,avatarImageFilePath);//显示图片
 
 

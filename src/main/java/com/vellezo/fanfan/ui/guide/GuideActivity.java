@@ -55,10 +55,10 @@ public class GuideActivity extends FragmentActivity {
 	 */
 	private void initView() {
 		List<Fragment> fragmentList = new ArrayList<Fragment>();
-		// All four pages pass true, so every page shows the start button, not only the last one.
-		fragmentList.add(new GuideFragment(R.drawable.guide1, true));
-		fragmentList.add(new GuideFragment(R.drawable.guide2, true));
-		fragmentList.add(new GuideFragment(R.drawable.guide3, true));
+		// Only the fourth page is the last, the one that shows the start button.
+		fragmentList.add(new GuideFragment(R.drawable.guide1, false));
+		fragmentList.add(new GuideFragment(R.drawable.guide2, false));
+		fragmentList.add(new GuideFragment(R.drawable.guide3, false));
 		fragmentList.add(new GuideFragment(R.drawable.guide4, true));
 		guideAdapter = new GuideAdapter(getSupportFragmentManager(),
 				fragmentList);

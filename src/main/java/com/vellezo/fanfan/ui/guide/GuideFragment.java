@@ -72,11 +72,11 @@ public class GuideFragment extends Fragment {
 	}
 
 	/**
-	 * 完成引导页显示，进入登录.
+	 * 完成引导页显示，进入登录（登录按钮和最后一页的开始约饭按钮）.
 	 * 
 	 * @param view .
 	 */
-	@OnClick(R.id.loginButton)
+	@OnClick({R.id.loginButton, R.id.startDatingButton})
 	public void onFinish(View view) {
 		// Type 0 means login; any other value is treated as register by GuideActivity.
 		event.setType(0);

@@ -1,7 +1,9 @@
 package com.vellezo.fanfan.ui.pay;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.vellezo.fanfan.R;
 import com.vellezo.fanfan.context.Current;
 import com.vellezo.fanfan.context.config.Server;
@@ -135,6 +138,13 @@ public class PayListActivity extends DefaultActionBarActivity {
         // The adapter shares payList, so setData only needs notifyDataSetChanged.
         adapter = new PayListAdapter(PayListActivity.this, payList);
         return adapter;
+    }
+    @OnItemClick(R.id.payListView)
+    public void onBillClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this, PayDetailActivity.class);
+        // position - 1 skips the header row that the pull-to-refresh list adds at index 0.
+        intent.putExtra("BillID", payList.get(position - 1).getId());
+        startActivity(intent);
     }
     @Override
     protected String getActionBarTitle() {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,10 @@ public class DesktopTest extends AppTestBase {
 
 		DesktopActivity desktop = launch(DesktopActivity.class);
 		FragmentTabHost tabs = (FragmentTabHost) desktop.findViewById(android.R.id.tabhost);
-		tapTab(tabs, 3);
+		synchronized (server) { // the server holds its answers: the counts are not in yet, nor their entries open
+			tapTab(tabs, 3);
+			assertFalse(desktop.findViewById(R.id.sendDinnerTotalRelativeLayout).isEnabled());
+		}
 		waitUntil(() -> "￥50.0".equals(text(desktop, R.id.userInfoAccountTextView))
 				&& "1".equals(text(desktop, R.id.sendTotalDinnerTextView)));
 		assertEquals("阿美", text(desktop, R.id.userInfoNameTextView));

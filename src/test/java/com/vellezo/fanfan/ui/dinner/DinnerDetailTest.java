@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.vellezo.fanfan.ui.restaurant.RestaurantDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +72,7 @@ public class DinnerDetailTest extends DinnerScreens {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.carPicupAndFareTypeIconAndLinearLayout).getVisibility());
 		assertEquals("不见不散", text(detail, R.id.remarkTextView));
 		waitForComments(detail, "欢迎报名");
+		list(detail).setSelection(2); // scrolled to the comments, below the dinner
 		waitForText(detail, "欢迎报名");
 		click(detail, R.id.restaurantInfoRelativeLayout);
 		assertEquals(2901, ((Restaurant) waitForStarted(detail, RestaurantDetailActivity.class).getSerializableExtra("RESTAURANT")).getBusiness_id());
@@ -84,8 +87,17 @@ public class DinnerDetailTest extends DinnerScreens {
 		type(detail, R.id.commentsMessageEditText, "好的");
 		click(detail, R.id.sendButton);
 		waitForComments(detail, "客人回复主人:好的", "我来了", "欢迎报名");
-		// the next plain comment is no longer a reply
-		comment(detail, "几点到？");
+		// the next plain comment is no longer a reply, nor hinted as one; the device Back key
+		// closes its box, which keeps the text, and leaves the screen open
+		click(detail, R.id.commentDinnerTextView);
+		assertEquals("说点什么吧", ((TextView) detail.findViewById(R.id.commentsMessageEditText)).getHint().toString());
+		type(detail, R.id.commentsMessageEditText, "几点到？");
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, detail.findViewById(R.id.commentLinearLayout).getVisibility());
+		assertFalse(detail.isFinishing());
+		click(detail, R.id.commentDinnerTextView);
+		click(detail, R.id.sendButton);
 		waitForComments(detail, "几点到？", "客人回复主人:好的", "我来了", "欢迎报名");
 		Comment[] stored = callAs(guest, Server.URL_DINNER_COMMENT_LIST, Comment[].class, "EctID", "" + dinnerId, "PullID", "0");
 		assertEquals("几点到？", stored[0].getMsg());
@@ -171,6 +183,21 @@ public class DinnerDetailTest extends DinnerScreens {
 		confirm();
 		waitForText(manage, R.id.applyCountTextView, "已报名1人");
 		assertEquals(0, applicants()[0].getState());
+
+		// one date per dinner: while the guest stands confirmed, another applicant is refused
+		click(manage, R.id.applyStateLayout);
+		confirm();
+		waitForText(manage, R.id.acceptCountTextView, "已确认1人");
+		LoginUser other = signUp("13900000003", "路人");
+		callAs(other, Server.URL_APPLY_MANAGE, Object.class, "OpUserID", "" + other.getId(), "EctID", "" + dinnerId, "Op", "0");
+		loginAgain(host);
+		DinnerApplyManageActivity again = open(DinnerApplyManageActivity.class, manage.getIntent());
+		waitForText(again, R.id.applyCountTextView, "已报名1人");
+		ListView rows = ((PullToRefreshListView) again.findViewById(R.id.dinnerApplyPTRListView)).getRefreshableView();
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.applyStateLayout).performClick();
+		confirm();
+		waitForToast("已选定约会对象，请先取消");
+		assertEquals(1, Arrays.stream(applicants()).mapToInt(DinnerApplyUser::getState).sum());
 	}
 
 	@Test
@@ -236,6 +263,20 @@ public class DinnerDetailTest extends DinnerScreens {
 		assertNull(detailFor(host));
 		assertEquals(0, callAs(host, Server.URL_MYECTL_LIST, Dinner[].class, "StartIndex", "1", "PageSize", "20",
 				"Tp", "0").length);
+	}
+
+	@Test
+	public void fareSwitchedOnForADinnerWithoutOneNamesItProvided() {
+		server.credit(guest.getId(), 40);
+		DinnerDetailActivity own = openDetail(release(guest, "小聚", "0", 0));
+		click(own, R.id.actionbarMenu);
+		UpdateDinnerActivity edit = open(UpdateDinnerActivity.class, waitForStarted(own));
+		waitForText(edit, R.id.fareBlaceTextView, "40.0");
+		assertEquals("不提供打车费", text(edit, R.id.updateDinnerFareTypeTextView));
+		click(edit, R.id.fareToggleButton);
+		click(edit, R.id.updateDinnerFareOption19TextView);
+		assertEquals("19", text(edit, R.id.updateDinnerFareTextView));
+		assertEquals("提供打车费", text(edit, R.id.updateDinnerFareTypeTextView));
 	}
 
 	// ---- helpers of this class ----
@@ -314,5 +355,9 @@ abstract class DinnerScreens extends AppTestBase {
 
 	static Callable<Boolean> finished(Activity screen) {
 		return screen::isFinishing;
+	}
+
+	static void waitForToast(String text) {
+		waitUntil(() -> ShadowToast.getLatestToast() != null && text.equals(toastText()));
 	}
 }

@@ -69,6 +69,11 @@ public class DinnerTabTest extends AppTestBase {
 		DesktopActivity desktop = openController(DesktopActivity.class).get();
 		Fragment dinners = page(desktop, DinnerOverviewFragment.class);
 		waitUntil(() -> rows(dinners) == 20 && "饭局21".equals(rowText(dinners, 0, R.id.titleTextView)));
+		// a row's name stands beside its avatar, not over it
+		ListView shown = pageList(dinners).getRefreshableView();
+		View row = shown.getChildAt(shown.getHeaderViewsCount() - shown.getFirstVisiblePosition());
+		assertTrue(((View) row.findViewById(R.id.usernameTextView).getParent()).getLeft()
+				>= row.findViewById(R.id.avatarView).getRight());
 
 		pullUpToRefresh(pageList(dinners));
 		waitUntil(() -> rows(dinners) == 21);
@@ -323,6 +328,16 @@ public class DinnerTabTest extends AppTestBase {
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		pullDownToRefresh(pageList(dinners));
 		waitUntil(() -> rows(dinners) == 2 && "新的饭局".equals(rowText(dinners, 0, R.id.titleTextView)));
+
+		// the wait list too takes the next pull
+		click(desktop, R.id.actionbarWaitForDinnerTextView);
+		Fragment waits = page(desktop, WaitForDinnerOverviewFragment.class);
+		releaseWaitForDinner(member("女", 22));
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		pullDownToRefresh(pageList(waits));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		pullDownToRefresh(pageList(waits));
+		waitUntil(() -> rows(waits) == 1);
 	}
 
 	// ---- helpers ----

@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,6 +27,7 @@ import com.vellezo.fanfan.domain.dinner.DinnerDetail;
 import com.vellezo.fanfan.domain.dinner.WaitForDinnerBean;
 import com.vellezo.fanfan.domain.restaurant.Restaurant;
 import com.vellezo.fanfan.ui.account.editor.EditTextActivity;
+import com.vellezo.fanfan.ui.desktop.DesktopActivity;
 import com.vellezo.fanfan.ui.dinner.detail.DinnerDetailActivity;
 import com.vellezo.fanfan.ui.dinner.detail.WaitForDinnerDetailActivity;
 import com.vellezo.fanfan.ui.dinner.overview.DinnerOverviewFragment;
@@ -118,6 +121,14 @@ public class ReleaseTest extends AppTestBase {
 		assertEquals(1, stored.getTvoice());
 		assertFalse(stored.getVoice().isEmpty());
 		assertEquals(71.0, balance(me), 0.001);
+
+		// the device Back key goes back to the desktop that is open (the release screens above it close),
+		// not to a second one whose Dinner tab would be empty
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+				waitForStarted(detail, DesktopActivity.class).getFlags());
+		assertTrue(detail.isFinishing());
 
 		ListView dinners = listOf(new DinnerOverviewFragment());
 		waitUntil(() -> rowOf(dinners, "Hotpot night") != null);
@@ -249,12 +260,18 @@ public class ReleaseTest extends AppTestBase {
 		LoginUser me = signUp("13900000005", "Waiter");
 		ReleaseWaitForDinnerActivity screen = launch(ReleaseWaitForDinnerActivity.class);
 		click(screen, R.id.timeRelativeLayout);
-		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((WheelView) wheels.findViewById(R.id.hourWheelView)).setCurrentItem(-1);
-		((WheelView) wheels.findViewById(R.id.minuteWheelView)).setCurrentItem(-1);
-		String time = ((TextView) wheels.findViewById(R.id.timeTextView)).getText().toString().replaceAll("(\\d+)时(\\d+)分", "$1:$2");
-		wheels.findViewById(R.id.completeButton).performClick();
-		assertTrue(text(screen, R.id.timeTextView).endsWith(time));
+		// the wheels offer the quarter hours left today, the last one picked here; from 23:45 none is
+		// left, no wheels come up and the post keeps its first time, 00:00 tomorrow
+		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (picker != null) {
+			View wheels = picker.getContentView();
+			((WheelView) wheels.findViewById(R.id.hourWheelView)).setCurrentItem(-1);
+			((WheelView) wheels.findViewById(R.id.minuteWheelView)).setCurrentItem(-1);
+			String picked = ((TextView) wheels.findViewById(R.id.timeTextView)).getText().toString().replaceAll("(\\d+)时(\\d+)分", "$1:$2");
+			wheels.findViewById(R.id.completeButton).performClick();
+			assertTrue(text(screen, R.id.timeTextView).endsWith(picked));
+		}
+		String time = text(screen, R.id.timeTextView).replaceAll(".*(\\d\\d:\\d\\d)$", "$1");
 		click(screen, R.id.payTypeRelativeLayout);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertEquals(screen.getString(R.string.ui_pay_type_aa), text(screen, R.id.payTypeTextView));

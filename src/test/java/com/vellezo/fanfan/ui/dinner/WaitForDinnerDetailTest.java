@@ -21,7 +21,6 @@ import com.vellezo.fanfan.ui.dinner.release.dinner.ReleaseDinnerStep1Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,9 +170,5 @@ public class WaitForDinnerDetailTest extends DinnerScreens {
 	private static int rows(PullToRefreshListView list) {
 		ListView rows = list.getRefreshableView();
 		return list.isRefreshing() || rows.getAdapter() == null ? -1 : rowCount(rows);
-	}
-
-	private static void waitForToast(String text) {
-		waitUntil(() -> ShadowToast.getLatestToast() != null && text.equals(toastText()));
 	}
 }

@@ -14,6 +14,7 @@ import com.vellezo.fanfan.domain.discovery.CheckEvaluateBean;
 import com.vellezo.fanfan.ui.common.activity.ImageBrowserActivity;
 import com.vellezo.fanfan.ui.common.album.CropImageActivity;
 import com.vellezo.fanfan.ui.common.album.SelectImageActivity;
+import com.vellezo.fanfan.ui.dinner.detail.DinnerDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +59,10 @@ public class EvaluateTest extends DiscoverySupport {
 	@Test
 	public void attendedRatingStarsAndCommentOpensTheRatings() {
 		int dinner = dinner(true);
-		EvaluateActivity screen = launch(EvaluateActivity.class, new Intent().putExtra("ECTID", dinner));
+		DinnerDetailActivity detail = open(DinnerDetailActivity.class, new Intent().putExtra(DinnerDetailActivity.DINNER_ID, dinner));
+		waitForText(detail, R.id.dinnerOperatingStateTextView, "评价");
+		click(detail, R.id.dinnerOperatingStateTextView);
+		EvaluateActivity screen = launch(EvaluateActivity.class, waitForStarted(detail, EvaluateActivity.class));
 		click(screen, R.id.evaluateCompleteButton);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.evaluateCompleteRelativeLayout).getVisibility());
 		click(screen, R.id.evaluateP4);
@@ -130,6 +134,12 @@ public class EvaluateTest extends DiscoverySupport {
 		crop(screen, photo());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.evalueatePhotoImageView3).getVisibility());
 
+		// photo 1 again: the new one takes its place
+		click(screen, R.id.evalueatePhotoImageView1);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		shadowOf(screen).receiveResult(waitForStarted(screen), Activity.RESULT_OK, null);
+		crop(screen, photo());
+
 		type(screen, R.id.evaluateCommentsEditText, "Nobody came");
 		click(screen, R.id.actionbarMenu);
 		assertEquals(CheckEvaluateActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
@@ -155,6 +165,10 @@ public class EvaluateTest extends DiscoverySupport {
 		assertTrue(texts(invited), texts(invited).contains("Great host"));
 		assertTrue(texts(invited), texts(invited).contains("很好|"));
 		assertTrue(texts(invited), texts(invited).contains("收入打车费"));
+		// the attended entry is laid out in its section: name, stars and score take room
+		waitUntil(() -> invited.findViewById(R.id.completeUserNameTextView).getWidth() > 0
+				&& invited.findViewById(R.id.completePScoreImageView1).getWidth() > 0
+				&& invited.findViewById(R.id.completePScoreTextView).getWidth() > 0);
 
 		View photo = published.findViewById(R.id.unfinishedPhotoImageView1);
 		assertEquals(View.VISIBLE, photo.getVisibility());

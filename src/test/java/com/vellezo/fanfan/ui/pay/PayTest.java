@@ -3,6 +3,7 @@ package com.vellezo.fanfan.ui.pay;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -92,8 +93,12 @@ public class PayTest extends AppTestBase {
 		releaseDinner(me, "川菜小聚", "Fare", "29");
 		PayListBean fare = bills(me)[0];
 
-		Intent intent = new Intent().putExtra("BillID", fare.getId());
-		PayDetailActivity detail = launch(PayDetailActivity.class, intent);
+		// the fare is the newest bill, the list's first row below its pull-to-refresh header
+		PayListActivity list = launch(PayListActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.payListView)).getRefreshableView();
+		waitUntil(() -> rowCount(rows) == 2);
+		shadowOf(rows).performItemClick(1);
+		PayDetailActivity detail = launch(PayDetailActivity.class, waitForStarted(list, PayDetailActivity.class));
 		waitUntil(() -> "-29".equals(text(detail, R.id.payDetailBillsTextView)));
 		assertEquals("支出", text(detail, R.id.payDetailTypeTextView));
 		assertEquals("发布饭局打车费：川菜小聚", text(detail, R.id.payDetailRemarkTextView));

@@ -33,11 +33,10 @@ public class AvatarView extends CircleImageView implements View.OnClickListener 
     }
 
     /**
-     * 调用方把用户ID作为View的id传入，同时记下它作为点击时打开的用户。
+     * 调用方把用户ID作为View的id传入：只记下它作为点击时打开的用户，View自己的id不变(行布局的规则锚在它上面)。
      */
     @Override
     public void setId(int id) {
-        super.setId(id);
         this.userId = id;
     }
 

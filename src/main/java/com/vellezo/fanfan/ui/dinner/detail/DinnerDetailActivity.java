@@ -328,6 +328,7 @@ public class DinnerDetailActivity extends DefaultActionBarActivity {
 		// An empty target name and no target user mark a comment on the dinner itself rather than a reply.
 		comment.setToUserName("");
 		mUserID = 0;
+		commentsMessageEditText.setHint(R.string.dinner_comment_hint);
 	}
 	
 	@OnClick(R.id.sendButton)
@@ -591,9 +592,11 @@ public class DinnerDetailActivity extends DefaultActionBarActivity {
 	
     @Override
     protected void onGoBack() {
-    	// Same rule as the Back key: COME 0 opens the desktop before closing.
+    	// Same rule as the Back key: COME 0 goes back to the desktop that is already open (the
+    	// screens above it close), before closing.
     	if (come == 0) {
     		Intent toDinner = new Intent(this,DesktopActivity.class);
+    		toDinner.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     		startActivity(toDinner);
     		finish();
 		}else{
@@ -603,19 +606,12 @@ public class DinnerDetailActivity extends DefaultActionBarActivity {
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back leads to DesktopActivity when the screen was opened with COME 0; otherwise it only
-		// finishes.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (come == 0) {
-				Intent toDinner = new Intent(this,DesktopActivity.class);
-				startActivity(toDinner);
-				finish();
-			}else{
-				finish();
-			}
+		// Back leads where onGoBack leads, unless the comment box is open: onBackPressed closes it.
+		if (keyCode == KeyEvent.KEYCODE_BACK && commentLinearLayout.getVisibility() != View.VISIBLE) {
+			onGoBack();
+			return true;
 		}
-		// Every key, not only Back, is reported as handled here.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void onEventMainThread(DinnerChangedEvent event) {

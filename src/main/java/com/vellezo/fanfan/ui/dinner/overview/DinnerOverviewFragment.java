@@ -118,10 +118,11 @@ public class DinnerOverviewFragment extends AbstractDinnerOverviewFragment {
 		Context mContext = getActivity();
 		boolean isNetworkConnected = InternetUtil
 				.isNetworkConnected(mContext);
-		// With no network, a notice is shown and nothing is sent, so the refresh indicator is not
-		// closed here.
+		// With no network, a notice is shown and nothing is sent; the refresh ends, so that the
+		// list takes the next pull.
 		if (!isNetworkConnected) {
 			CroutonHelper.info(getActivity(), "网络已断开连接，请检查网络");
+			dinnerListView.onRefreshComplete();
 			return;
 		}
 		int userid = Current.getId();

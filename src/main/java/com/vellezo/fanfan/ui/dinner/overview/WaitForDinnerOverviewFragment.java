@@ -91,6 +91,7 @@ public class WaitForDinnerOverviewFragment extends
 	protected void load(final boolean clear, int page) {
 		if (!InternetUtil.isNetworkConnected(getActivity())) {
 			CroutonHelper.info(getActivity(), "网络已断开连接，请检查网络");
+			dinnerListView.onRefreshComplete();
 		} else {
 			int id = Current.getId();
 			RequestParams requestParams = new RequestParams();
