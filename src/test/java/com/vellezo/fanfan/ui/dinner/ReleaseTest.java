@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -260,18 +259,12 @@ public class ReleaseTest extends AppTestBase {
 		LoginUser me = signUp("13900000005", "Waiter");
 		ReleaseWaitForDinnerActivity screen = launch(ReleaseWaitForDinnerActivity.class);
 		click(screen, R.id.timeRelativeLayout);
-		// the wheels offer the quarter hours left today, the last one picked here; from 23:45 none is
-		// left, no wheels come up and the post keeps its first time, 00:00 tomorrow
-		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (picker != null) {
-			View wheels = picker.getContentView();
-			((WheelView) wheels.findViewById(R.id.hourWheelView)).setCurrentItem(-1);
-			((WheelView) wheels.findViewById(R.id.minuteWheelView)).setCurrentItem(-1);
-			String picked = ((TextView) wheels.findViewById(R.id.timeTextView)).getText().toString().replaceAll("(\\d+)时(\\d+)分", "$1:$2");
-			wheels.findViewById(R.id.completeButton).performClick();
-			assertTrue(text(screen, R.id.timeTextView).endsWith(picked));
-		}
-		String time = text(screen, R.id.timeTextView).replaceAll(".*(\\d\\d:\\d\\d)$", "$1");
+		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((WheelView) wheels.findViewById(R.id.hourWheelView)).setCurrentItem(-1);
+		((WheelView) wheels.findViewById(R.id.minuteWheelView)).setCurrentItem(-1);
+		String time = ((TextView) wheels.findViewById(R.id.timeTextView)).getText().toString().replaceAll("(\\d+)时(\\d+)分", "$1:$2");
+		wheels.findViewById(R.id.completeButton).performClick();
+		assertTrue(text(screen, R.id.timeTextView).endsWith(time));
 		click(screen, R.id.payTypeRelativeLayout);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertEquals(screen.getString(R.string.ui_pay_type_aa), text(screen, R.id.payTypeTextView));
