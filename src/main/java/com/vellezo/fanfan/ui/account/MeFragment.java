@@ -75,8 +75,8 @@ public class MeFragment extends DesktopContentFragment {
 
 	/**
 	 * Holds the three totals in the order sent, sign-up, attend, as strings, and is handed to
-	 * CommonContainerActivity by makeIntent. It stays null until the first successful ShowData, so
-	 * an earlier tap passes a null list.
+	 * CommonContainerActivity by makeIntent. It stays null until the first successful ShowData,
+	 * which is also when the three entries that pass it are enabled.
 	 */
 	private ArrayList<String> myDinnersCount;
 
