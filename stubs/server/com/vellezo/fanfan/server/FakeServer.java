@@ -192,9 +192,7 @@ public class FakeServer {
 				file(ex, path.substring("/files/".length()));
 				return;
 			}
-			String query = ex.getRequestURI().getRawQuery();
-			// URL_EDIT_DINNER 写作 "/EatService.asmx?UpdateEct"：查询串就是方法名
-			String key = (query != null && !query.contains("=") ? path + "/" + query : path).toLowerCase(Locale.ROOT);
+			String key = path.toLowerCase(Locale.ROOT);
 			Handler handler = routes.get(key);
 			if (handler == null || !"POST".equals(ex.getRequestMethod())) {
 				send(ex, 404, "text/plain; charset=utf-8", ("No endpoint " + path).getBytes(StandardCharsets.UTF_8));

@@ -29,7 +29,7 @@ public final class Server {
     //饭局删除接口
     public static final String URL_DINNER_DELETE = BASE_HTTP_URL + "/EatService.asmx/CloseEct";
     //饭局编辑接口
-    public static final String URL_EDIT_DINNER = BASE_HTTP_URL + "/EatService.asmx?UpdateEct";
+    public static final String URL_EDIT_DINNER = BASE_HTTP_URL + "/EatService.asmx/UpdateEct";
     //饭局评论接口
     public static final String URL_DINNER_COMMENT_LIST = BASE_HTTP_URL + "/EatService.asmx/MsgList";
     //发布约吃
