@@ -68,6 +68,9 @@ public class AlbumHelper {
         // With no images the cache keeps its old contents instead of being cleared.
         if (cursor == null || cursor.getCount() == 0) {
             // 未找到图片
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
         }
         cursor.moveToFirst();
@@ -104,6 +107,7 @@ public class AlbumHelper {
             album.add(imagePath);
 
         } while (cursor.moveToNext());
+        cursor.close();
         // The cache is replaced only after the whole scan, so a failed query keeps the previous
         // list.
         albumList.clear();
