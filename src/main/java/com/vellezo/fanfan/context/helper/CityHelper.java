@@ -218,11 +218,13 @@ public final class CityHelper {
 
     private void loadAndSaveCityCuisineList(String cityCode) {
         Shared.CityData.setCityCuisineList(cityCode, loadCityCuisineFromServer(cityCode));
+        CITY_CUISINE_CACHE.remove(cityCode);
         EventBusHelper.postSticky(new CityCuisineChangedEvent(cityCode));
     }
 
     private void loadAndSaveCityAreaList(String cityCode) {
         Shared.CityData.setCityAreaList(cityCode, loadCityAreaFromServer(cityCode));
+        CITY_AREA_CACHE.remove(cityCode);
         EventBusHelper.postSticky(new CityAreaChangedEvent(cityCode));
     }
 
