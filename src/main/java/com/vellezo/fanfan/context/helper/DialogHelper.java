@@ -25,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DialogHelper {
 
     /**
-     * One loading dialog per Activity, created lazily and reused; the Activity key stays in the
-     * map.
+     * One loading dialog per Activity, created lazily and reused; the entry is removed once the
+     * dialog is dismissed.
      */
     private static final Map<Context, Dialog> LOADING_MAP = new ConcurrentHashMap<Context, Dialog>();
 
@@ -63,9 +63,9 @@ public final class DialogHelper {
 
     public static void dismissLoading(Activity context) {
         // Looks up without creating, so dismissing before any show does nothing.
-        if (context != null && !context.isFinishing()) {
-            Dialog progressDialog = getLoading(context, true);
-            if (progressDialog != null) {
+        if (context != null) {
+            Dialog progressDialog = LOADING_MAP.remove(context);
+            if (progressDialog != null && !context.isFinishing()) {
                 progressDialog.dismiss();
             }
         }
@@ -78,7 +78,18 @@ public final class DialogHelper {
     private static Dialog getLoading(Activity context) {
         // Check and put are separate steps, so concurrent callers could each create a dialog.
         if (!LOADING_MAP.containsKey(context)) {
+            final Activity owner = context;
             Dialog progressDialog = createLoadingDialog(context);
+            progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    // The dismiss is told later; by then the Activity may have a new dialog.
+                    if (LOADING_MAP.get(owner) == dialog) {
+                        LOADING_MAP.remove(owner);
+                    }
+                }
+            });
             LOADING_MAP.put(context, progressDialog);
         }
         return LOADING_MAP.get(context);
