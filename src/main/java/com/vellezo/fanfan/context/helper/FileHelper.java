@@ -136,10 +136,11 @@ public final class FileHelper {
 
 		byte[] buffer = null;
 
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			// The buffer is sized from available(), and one channel read fills it. The stream is
-			// never closed here.
+			// closed in the finally block.
 			ByteBuffer bb = ByteBuffer.allocate(fis.available());
 
 			FileChannel fc = fis.getChannel();
@@ -150,6 +151,8 @@ public final class FileHelper {
 			LogUtils.w(e);
 		} catch (IOException e) {
 			LogUtils.w(e);
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 		return buffer;
 	}
@@ -199,8 +202,9 @@ public final class FileHelper {
 
 	public static String getText(String fileName, String encode) {
 		String result = "";
+		InputStream in = null;
 		try {
-			InputStream in = AppContext.getApplication().getResources()
+			in = AppContext.getApplication().getResources()
 					.getAssets().open(fileName);
 			// 获取文件的字节数
 			int lenght = in.available();
@@ -212,6 +216,8 @@ public final class FileHelper {
 			result = EncodingUtils.getString(buffer, StringUtil.isEmpty(encode) ? "UTF-8" : encode);
 		} catch (Exception e) {
 			LogUtils.w("load file '" + fileName + "' failure.");
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 		return result;
 	}
