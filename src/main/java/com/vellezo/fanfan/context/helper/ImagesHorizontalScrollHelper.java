@@ -35,7 +35,7 @@ public class ImagesHorizontalScrollHelper {
 		View view = LayoutInflater.from(context).inflate(R.layout.horizontal_scroll_layout, null);
 		LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.horizontalScrollLayout);
 		/** 创建头像布局并添加 **/
-		if(list.size() == MAX_IMAGES_COUNT){
+		if(list.size() <= MAX_IMAGES_COUNT){
 			for (int i = 0; i < list.size(); i++) {
 				CircleImageView imageView = new CircleImageView(context);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(
