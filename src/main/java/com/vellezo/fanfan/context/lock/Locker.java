@@ -114,12 +114,14 @@ public class Locker {
         if (key == null) {
             lockInstance = DEFAULT_LOCK;
         } else {
-            // The check and the put are separate Hashtable calls, so two threads racing on a new
-            // key can each get a different lock instance.
-            if (!CONTEXT_KEY_LOCK.containsKey(key)) {
-                CONTEXT_KEY_LOCK.put(key, new ReentrantReadWriteLock());
+            // The check, put and get run under the table's monitor, so every caller gets the same
+            // lock instance for a key.
+            synchronized (CONTEXT_KEY_LOCK) {
+                if (!CONTEXT_KEY_LOCK.containsKey(key)) {
+                    CONTEXT_KEY_LOCK.put(key, new ReentrantReadWriteLock());
+                }
+                lockInstance = CONTEXT_KEY_LOCK.get(key);
             }
-            lockInstance = CONTEXT_KEY_LOCK.get(key);
         }
         return lockInstance;
     }
