@@ -2,7 +2,6 @@ package com.vellezo.fanfan.domain.common;
 
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
-import com.vellezo.fanfan.util.ObjectUtil;
 
 import java.io.Serializable;
 
@@ -27,8 +26,11 @@ public class Entity implements Serializable {
 
 	@Override
 	public boolean equals(Object object) {
-		// Two entities that both still have the default id are never equal, not even an object
-		// compared with itself.
+		// Two distinct entities that both still have the default id are never equal; an object
+		// always equals itself.
+		if (this == object) {
+			return true;
+		}
 		if (id == DEFAULT_ID || object == null || !(object instanceof Entity)) {
 			return false;
 		}
@@ -37,9 +39,9 @@ public class Entity implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// Mixing in the identity hash code means entities with the same id can give different hash
-		// codes.
-		return ObjectUtil.hashCode(id, super.hashCode());
+		// The hash code depends only on the id, so entities with the same id give the same hash
+		// code.
+		return id;
 	}
 
 	public static boolean isDefault(Entity entity) {
