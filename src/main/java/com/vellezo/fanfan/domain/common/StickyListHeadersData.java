@@ -146,8 +146,8 @@ public class StickyListHeadersData<E extends IHeadAble> {
 	public synchronized void build(final List<E> dataList) {
 		try {
 			lock.writeLock().lock();
-			// The given list is kept without copying; changing it later without calling build
-			// leaves the section data out of step.
+			// The given list is read once and its items are kept in grouped order in a new list;
+			// changing the given list later has no effect until build is called again.
 			this.dataList = dataList;
 			doBuild();
 		} finally {
@@ -162,6 +162,7 @@ public class StickyListHeadersData<E extends IHeadAble> {
 	 */
 	private void doBuild() {
 		final Map<String, List<E>> dataMap = buildDataMap();
+		final List<E> groupedList = new ArrayList<E>();
 		headIdList = new ArrayList<Integer>();
 		sectionIndices = new int[dataMap.size()];
 		sectionHeaders = new String[dataMap.size()];
@@ -175,9 +176,11 @@ public class StickyListHeadersData<E extends IHeadAble> {
 			for (E item : entry.getValue()) {
 				headIdList.add(index);
 			}
+			groupedList.addAll(entry.getValue());
 			count += entry.getValue().size();
 			index++;
 		}
+		dataList = groupedList;
 	}
 
 	/**
