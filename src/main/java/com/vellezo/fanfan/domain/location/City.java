@@ -36,9 +36,8 @@ public class City implements IHeadAble, Serializable {
     public boolean equals(final Object o) {
         boolean result = false;
 
-        if (o != null) {
-            // Casts without a type check, so comparing with a non-City object throws
-            // ClassCastException.
+        if (o instanceof City) {
+            // Only other City objects can be equal; anything else yields false.
             final City city = (City) o;
             if (ObjectUtil.equals(this.code, city.code) &&
                     ObjectUtil.equals(this.pinyin, city.pinyin)){
@@ -51,9 +50,8 @@ public class City implements IHeadAble, Serializable {
 
     @Override
     public int hashCode() {
-        // Mixes in the identity hash from Object, so two equal cities can have different hash
-        // codes; hash-based collections won't treat them as the same key.
-        return ObjectUtil.hashCode(this.code, super.hashCode());
+        // Combines code and pinyin, the same fields compared in equals.
+        return ObjectUtil.hashCode(this.code, this.pinyin);
     }
 
     @Override
