@@ -77,7 +77,7 @@ public class ReleaseDinnerTask extends PriorityAsyncTask<Void, Void, String> {
 		} catch (Exception e) {
 			// The exception message becomes the warning text shown to the user; a null return
 			// means success.
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 
 		return null;
