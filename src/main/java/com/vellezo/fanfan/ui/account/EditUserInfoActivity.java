@@ -489,7 +489,7 @@ public class EditUserInfoActivity extends AbstractSelectImageActivity {
      */
     private void setImages() {
         //添加选择照片图标
-        if (imagesList.size() < MAX_IMAGES_COUNT && !isShowAdd())
+        if (imagesList.size() < MAX_IMAGES_COUNT && (imagesList.isEmpty() || !isShowAdd()))
             imagesList.add(imagesList.size(), new ImageType(3, "no image" + 0));
 
         // Pages hold numColumns (4) cells each, rounded up: 5 entries give ceil(5 / 4.0) = 2
