@@ -101,11 +101,21 @@ public class InitializationUserInfoActivity extends DefaultActionBarActivity {
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("AVATAR_IMAGE_FILE") != null) {
+			avatarImageFile = new File(savedInstanceState.getString("AVATAR_IMAGE_FILE"));
+		}
 		setContentView(R.layout.activity_initialization_user_info);
 		ViewUtils.inject(this);
 		initView();
 		if (!InternetUtil.isNetworkConnected(this)) {
 			CroutonHelper.info(this, "网络已断开连接，请检查网络");
+		}
+	}
+
+	@Override protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (avatarImageFile != null) {
+			outState.putString("AVATAR_IMAGE_FILE", avatarImageFile.getPath());
 		}
 	}
 

@@ -29,9 +29,20 @@ public abstract class AbstractSelectImageActivity extends DefaultActionBarActivi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("TEMP_CAMERA_IMAGE_FILE") != null) {
+			tempCameraImageFile = new File(savedInstanceState.getString("TEMP_CAMERA_IMAGE_FILE"));
+		}
 		// Layout comes from the subclass. getContentRsId must name a view in it, because the popup
 		// anchors there.
 		setContentView(getRsId());
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempCameraImageFile != null) {
+			outState.putString("TEMP_CAMERA_IMAGE_FILE", tempCameraImageFile.getPath());
+		}
 	}
 
 	public void onSelectImage(int position, String type) {
