@@ -14,6 +14,10 @@ public final class EventBusHelper {
 		EventBus.getDefault().register(subscriber);
 	}
 
+	public static void unregister(Object subscriber) {
+		EventBus.getDefault().unregister(subscriber);
+	}
+
 	public static void registerSticky(Object subscriber, int priority) {
 		EventBus.getDefault().registerSticky(subscriber, priority);
 	}

@@ -53,6 +53,11 @@ public class UserBlackListActivity extends DefaultActionBarActivity{
 		EventBusHelper.register(this);
 	}
 	@Override
+	protected void onDestroy() {
+		EventBusHelper.unregister(this);
+		super.onDestroy();
+	}
+	@Override
 	protected void onResume() {
 	    // Every resume reloads the first page, so returning to this screen discards any pages
 	    // loaded further down.
@@ -96,7 +101,7 @@ public class UserBlackListActivity extends DefaultActionBarActivity{
 	     * otherwise the id of the last entry already shown. Nothing is sent while offline; the
 	     * user only sees a notice.
 	     */
-	    public void loadUser(int lid) {
+	    public void loadUser(final int lid) {
 	        if (!InternetUtil.isNetworkConnected(this)) {
 	            CroutonHelper.info(this, "网络已断开连接，请检查网络");
 	        } else {
@@ -122,11 +127,14 @@ public class UserBlackListActivity extends DefaultActionBarActivity{
 
 	                @Override
 	                protected void onSuccess(List<UserBlackList> list) {
-	                	  // Each response replaces userList and the adapter rather than appending,
-	                	  // so after a foot refresh the list holds only the newest page, and the
-	                	  // next cursor is taken from that page's last entry.
-	                	  userList=list;
-		                  setData(list);
+	                	  // A first-page response replaces userList; later pages are appended, and
+	                	  // the next cursor is taken from the last entry of the whole list.
+	                	  if (lid == 0) {
+	                	      userList=list;
+	                	  } else {
+	                	      userList.addAll(list);
+	                	  }
+		                  setData(userList);
 		                  DialogHelper.dismissLoading(UserBlackListActivity.this);
 	                }
 
