@@ -327,7 +327,7 @@ public class UserDetailActivity extends Activity implements ViewPager.OnPageChan
         // Uses the avatar first and falls back to the first gallery image.
         if (userDetail.getImg() != null) {
             ImageHelper.displayAvatar(avatarImageView, userDetail.getImg());
-        } else if (userDetail.getImgs().get(0) != null) {
+        } else if (!userDetail.getImgs().isEmpty() && userDetail.getImgs().get(0) != null) {
             ImageHelper.displayAvatar(avatarImageView, (String) userDetail.getImgs().get(0));
         }
 
@@ -424,10 +424,12 @@ public class UserDetailActivity extends Activity implements ViewPager.OnPageChan
         Gallery.setSelection(0, true);
         // setSelection has to come first so that getSelectedView returns the first thumbnail,
         // which then plays the ring animation immediately.
-        Gallery.getSelectedView().setBackgroundDrawable(drawable);
-        currentAnimation = prepareStyle2Animation();
-        currentAnimation.start();
-        bgMap.put(0, true);
+        if (Gallery.getSelectedView() != null) {
+            Gallery.getSelectedView().setBackgroundDrawable(drawable);
+            currentAnimation = prepareStyle2Animation();
+            currentAnimation.start();
+            bgMap.put(0, true);
+        }
         Gallery.setOnItemSelectedListener(this);
         Gallery.setOnItemClickListener(this);
         // Touching the gallery sets whoTouch, so that the gallery drives the pager and the pager
