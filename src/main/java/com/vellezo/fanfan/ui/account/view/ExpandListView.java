@@ -194,8 +194,10 @@ public class ExpandListView extends ListView implements AbsListView.OnScrollList
 		// treated only as at the top.
 		if (mIntFirstItemIndex == 0) {
 			mBlHead = true;
+			mBlFoot = false;
 		} else if (mIntLastItemIndex == mIntvTotalItemIndex) {
 			mBlFoot = true;
+			mBlHead = false;
 		} else {
 
 			mBlHead = false;
@@ -555,8 +557,8 @@ public class ExpandListView extends ListView implements AbsListView.OnScrollList
 				mRefreshAnimThread.start();
 			} else {
 
-				// The header is hidden using the footer's measured height.
-				mHeadView.setPadding(0, -1 * mIntFooterContentHeight, 0, 0);
+				// The header is hidden using its own measured height.
+				mHeadView.setPadding(0, -1 * mIntHeadContentHeight, 0, 0);
 			}
 
 			mHeadProgressBar.setVisibility(View.GONE);
