@@ -55,8 +55,8 @@ public class SwipeListView_v3 extends ExpandListView {
                 mFirstY = lastY;
                 motionPosition = pointToPosition((int)mFirstX,(int)mFirstY);
                 Log.e(TAG,"onInterceptTouchEvent----->ACTION_DOWN position="+motionPosition);
-                // Position 0 is excluded as well as INVALID_POSITION (-1), so the first row never
-                // becomes mCurrentItemView.
+                // Position 0 is the refresh header that ExpandListView adds, so it is excluded as
+                // well as INVALID_POSITION (-1); the first row is position 1.
                 if (motionPosition>0) {
                     mPreItemView = mCurrentItemView;
                     // Child index is relative to the first visible row. For example, position 7
@@ -124,6 +124,7 @@ public class SwipeListView_v3 extends ExpandListView {
                 // scroll.
                 if (Math.abs(dx) >= 30) {
                     hiddenRight(mPreItemView);
+                    mIsHorizontal = isHorizontalDirectionScroll(dx, dy);
                     return true;
                 }
                 mIsHorizontal = isHorizontalDirectionScroll(dx, dy);
