@@ -246,7 +246,10 @@ public class SelectDatePopupWindow extends PopupWindow {
     }
 
     private void setYear(int year) {
+        int dayOfMonth = getDayOfMonth();
+        value.set(Calendar.DAY_OF_MONTH, 1);
         value.set(Calendar.YEAR, year);
+        value.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, value.getActualMaximum(Calendar.DAY_OF_MONTH)));
         timeTextView.setText(DateUtil.format(value.getTimeInMillis(), type.getFormat()));
     }
 
@@ -257,7 +260,10 @@ public class SelectDatePopupWindow extends PopupWindow {
     }
 
     private void setMonth(int month) {
+        int dayOfMonth = getDayOfMonth();
+        value.set(Calendar.DAY_OF_MONTH, 1);
         value.set(Calendar.MONTH, month - 1);
+        value.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, value.getActualMaximum(Calendar.DAY_OF_MONTH)));
         timeTextView.setText(DateUtil.format(value.getTimeInMillis(), type.getFormat()));
     }
 
