@@ -47,7 +47,11 @@ public class OnePopupSpinner<E> extends AbstractPopupSpinner {
         // notifyDataSetChanged.
         this.itemList = itemList;
         this.selectedItem = selectedItem;
-        initView();
+        if (adapter == null) {
+            initView();
+        } else {
+            initListView();
+        }
     }
 
     @Override

@@ -55,7 +55,11 @@ public class TwoPopupSpinner<E> extends AbstractPopupSpinner {
         this.itemListMap = itemListMap;
         this.leftSelectedItem = leftSelectedItem;
         this.rightSelectedItem = rightSelectedItem;
-        initView();
+        if (leftAdapter == null) {
+            initView();
+        } else {
+            initListView();
+        }
     }
 
     @Override
