@@ -106,6 +106,7 @@ public class VoicePlayerView extends RelativeLayout implements
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
+		voiceDecibelHandler.removeCallbacksAndMessages(null);
 		releaseMediaPlayer();
 	}
 
@@ -202,8 +203,8 @@ public class VoicePlayerView extends RelativeLayout implements
 			LogUtils.w(e);
 
 			// Keeps needPlay set so the rebuilt player starts as soon as it is prepared.
-			needPlay = true;
 			reBuildMediaPlayer();
+			needPlay = true;
 		}
 	}
 
