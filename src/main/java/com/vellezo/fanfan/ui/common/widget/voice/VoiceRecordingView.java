@@ -344,7 +344,12 @@ public class VoiceRecordingView extends RelativeLayout {
                     checkPosition(UIUtil.inView(VoiceRecordingView.this, event));
                     break;
                 case MotionEvent.ACTION_UP:
-                    stopRecord(UIUtil.inView(VoiceRecordingView.this, event));
+                    if (mediaRecorder != null) {
+                        stopRecord(UIUtil.inView(VoiceRecordingView.this, event));
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    stopRecord(false);
                     break;
             }
 
