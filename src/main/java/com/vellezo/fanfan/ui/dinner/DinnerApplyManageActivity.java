@@ -429,6 +429,14 @@ public class DinnerApplyManageActivity extends DefaultActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (this.dinnerDetail != null) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected String getActionBarTitle() {
         return ResourcesHelper.getString(R.string.ui_dinner_apply_manage);
     }
