@@ -38,6 +38,8 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits an existing dinner: title, fare, car pickup and remark, checking a raised fare against the
@@ -96,7 +98,7 @@ public class UpdateDinnerActivity extends DefaultActionBarActivity {
 	 * Account balance, starting at 0 until loadBlance's response arrives.
 	 */
 	private double blance;
-	DecimalFormat format = new DecimalFormat("##.##");
+	DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 	private double alipyFrae = 0;
 
 	@Override
@@ -142,7 +144,7 @@ public class UpdateDinnerActivity extends DefaultActionBarActivity {
 					.setOnToggleChanged(new FareToggleChangedListener());
 			fareToggleButton.setToggleOff();
 		}
-		updateDinnerFareTextView.setText(fare > 0 ? String.valueOf(fare) : "");
+		updateDinnerFareTextView.setText(chooseFare > 0 ? String.valueOf(chooseFare) : "");
 		// Hides options not above the current fare, e.g. fare 39 hides 19 and 39 and leaves only
 		// 59.
 		updateDinnerFareOption19TextView
@@ -291,7 +293,7 @@ public class UpdateDinnerActivity extends DefaultActionBarActivity {
 		change(MathUtil.intValue(StringUtil.toString(view.getTag())));
 	}
 
-	@OnClick(2131296586)
+	@OnClick(R.id.updateDinnerFareOption39TextView)
 	public void onFareOption29Click(View view) {
 		change(MathUtil.intValue(StringUtil.toString(view.getTag())));
 	}
