@@ -160,7 +160,7 @@ public class DinnerDetailAdapter extends BaseAdapter{
         @OnClick(value = { R.id.restaurantInfoRelativeLayout })
         public void onShowRestaurantDetail(View view){
             // A place id of 0 means there is no linked restaurant to open.
-            if(dinnerDetail.getPlaceId() != 0){
+            if(dinnerDetail != null && dinnerDetail.getPlaceId() != 0){
                 Restaurant restaurant = new Restaurant();
                 restaurant.setName(dinnerDetail.getPlaceName());
                 restaurant.setId(dinnerDetail.getPlaceId());
