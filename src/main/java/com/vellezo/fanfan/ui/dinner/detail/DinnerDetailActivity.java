@@ -118,17 +118,16 @@ public class DinnerDetailActivity extends DefaultActionBarActivity {
 		// Registered for DinnerApplyStateChangeEvent and DinnerChangedEvent, which reload the
 		// detail or the whole page.
 		EventBus.getDefault().register(this);
-		if (!InternetUtil.isNetworkConnected(this)) {
-			CroutonHelper.info(this, "网络已断开连接，请检查网络");
-		} else {
-			// The handler map must exist before initView, because getAdapter passes it to the
-			// adapter once, on first creation.
-			DINNER_OPERATING_STATE_HANDLER_MAP = initDinnerOperatingStateHandlerMap();
+		// The handler map must exist before initView, because getAdapter passes it to the
+		// adapter once, on first creation.
+		DINNER_OPERATING_STATE_HANDLER_MAP = initDinnerOperatingStateHandlerMap();
 		initView();
 		
-		// Stays null when there is no network at creation, as does the handler map.
+		// Fetched whether or not there is a network at creation, as is the handler map.
 		imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
 		
+		if (!InternetUtil.isNetworkConnected(this)) {
+			CroutonHelper.info(this, "网络已断开连接，请检查网络");
 		}
 	}
 	
@@ -178,6 +177,12 @@ public class DinnerDetailActivity extends DefaultActionBarActivity {
 			needLoad = false;
 			load();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	private void load() {
