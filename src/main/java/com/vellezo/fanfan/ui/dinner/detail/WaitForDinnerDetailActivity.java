@@ -341,6 +341,9 @@ public class WaitForDinnerDetailActivity extends DefaultActionBarActivity {
 	 */
 	@OnClick(R.id.dinnerforDateSiXinLinearLayout)
 	public void onStartPrivateChat(View v) {
+		if (waitforDinnerBean == null) {
+			return;
+		}
 		RongIM.getInstance().startPrivateChat(
 				this,
 				String.valueOf(waitforDinnerBean.getUserID()),
@@ -471,6 +474,9 @@ public class WaitForDinnerDetailActivity extends DefaultActionBarActivity {
 	 * 
 	 */
 	public void guanzhuUser() {
+		if (waitforDinnerBean == null) {
+			return;
+		}
 		if (!InternetUtil.isNetworkConnected(this)) {
 			CroutonHelper.info(this, "网络已断开连接，请检查网络");
 		} else {
@@ -590,6 +596,9 @@ public class WaitForDinnerDetailActivity extends DefaultActionBarActivity {
 	 */
 	@OnClick(R.id.waitfordinnerHeadImageView)
 	public void onCheckUserInfo(View v) {
+		if (waitforDinnerBean == null) {
+			return;
+		}
 		Intent toUserInfo = new Intent(this, UserDetailActivity.class);
 		// USER_ID is put as an int extra, so the receiver must read it as an int.
 		toUserInfo.putExtra("USER_ID",
