@@ -150,7 +150,6 @@ public class DinnerInvitationListActivity extends DefaultActionBarActivity {
         // The comparator calls every pair equal, so the stable sort keeps insertion order.
         Collections.sort(dinnerList, new DinnerComparator());
         adapter.notifyDataSetChanged();
-        dinnerListView.setAdapter(getDinnerListAdapter());
 
         // The empty text shows only while no dinner is listed.
         dinnerEmptyTextView.setVisibility(dinnerList.size() <= 0 ? View.VISIBLE : View.GONE);
