@@ -94,6 +94,7 @@ public class DinnerOverviewFragment extends AbstractDinnerOverviewFragment {
 	ArrayList<View> dots = null;
 	ImageView img;
 	List<ImageView> listtemp;
+	private ScheduledExecutorService scheduled;
 
 	private DinnerOverviewAdapter adapter;
 
@@ -294,15 +295,29 @@ public class DinnerOverviewFragment extends AbstractDinnerOverviewFragment {
 
 				}
 			});
-			ScheduledExecutorService scheduled = Executors
+			// initView runs on every resume, so the executor of the previous run is shut down
+			// first; the last one is shut down in onDestroyView.
+			if (scheduled != null) {
+				scheduled.shutdownNow();
+			}
+			scheduled = Executors
 					.newSingleThreadScheduledExecutor();
 			ViewPagerTask pagerTask = new ViewPagerTask();
-			// Advances every 4 seconds, first after 4 seconds. The executor is kept only in this
-			// local variable, so it is not shut down here.
+			// Advances every 4 seconds, first after 4 seconds.
 			scheduled.scheduleAtFixedRate(pagerTask, 4, 4, TimeUnit.SECONDS);
 		} else {
 			bannerRelativeLayout.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (scheduled != null) {
+			scheduled.shutdownNow();
+			scheduled = null;
+		}
+		handler.removeMessages(0);
+		super.onDestroyView();
 	}
 
 	@OnClick(R.id.deleteImage)
