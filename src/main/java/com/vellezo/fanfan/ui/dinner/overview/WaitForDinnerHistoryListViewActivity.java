@@ -110,17 +110,14 @@ public class WaitForDinnerHistoryListViewActivity extends DefaultActionBarActivi
 			CroutonHelper.info(this, "网络已断开连接，请检查网络");
 		}else{
 			String ectIds = "";
-			// Checked entries are removed from both lists at the same index, and i is stepped back
-			// so the element that slides into slot i is not skipped. Ids are joined with a
+			// Ids of checked entries are collected; the rows stay until the server confirms and
+			// the list is reloaded. Ids are joined with a
 			// trailing comma, e.g. ids 5 and 9 give "5,9,".
 			if(boolList.size() > 0&&flag){
 				for (int i = 0; i < boolList.size(); i++) {
 					Log.i("判断boolList",boolList.get(i)+"");
 					if(boolList.get(i)){
-						boolList.remove(i);
 						ectIds +=waitForDinnerList.get(i).getId()+",";
-						waitForDinnerList.remove(i);
-						i--;
 					}
 				}
 			}
@@ -197,6 +194,7 @@ public class WaitForDinnerHistoryListViewActivity extends DefaultActionBarActivi
 					// rows.
 					if (clear) {
 						waitForDinnerList.clear();
+						adapter.notifyDataSetChanged();
 					}
 					setData(dataList);
 					WaitForDinnerHistoryListViewActivity.this.onLoadComplete(waitForDinnerList.size());
