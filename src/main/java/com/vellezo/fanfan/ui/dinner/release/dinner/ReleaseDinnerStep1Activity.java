@@ -95,6 +95,12 @@ public class ReleaseDinnerStep1Activity extends DefaultActionBarActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBusHelper.unregister(this);
+        super.onDestroy();
+    }
+
     protected void initIntent() {
         // The restaurant extra may be absent, leaving the restaurant null until one is picked.
         this.releaseDinner.setRestaurant((Restaurant) this.getIntent().getSerializableExtra("Restaurant"));
