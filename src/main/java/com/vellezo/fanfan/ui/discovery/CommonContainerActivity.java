@@ -74,6 +74,9 @@ public class CommonContainerActivity extends DefaultActionBarActivity {
 		// title when the base activity builds its action bar.
 		initIntent();
 		super.onCreate(savedInstanceState);
+		if (tp == TP_DEFAULT) {
+			return;
+		}
 		setContentView(R.layout.activity_common_container);
 		ViewUtils.inject(this);
 		initViews();
@@ -83,8 +86,8 @@ public class CommonContainerActivity extends DefaultActionBarActivity {
 		context = this;
 		tp = getIntent().getIntExtra(ARG_TP, TP_DEFAULT);
 		if (tp == TP_DEFAULT) {
-			// finish() does not return here; the rest of onCreate still runs, and with no matching
-			// case title stays null and no tabs or fragments are created.
+			// finish() does not return here; onCreate returns right after super.onCreate, and with
+			// no matching case title stays null and no tabs or fragments are created.
 			finish();
 		}
 		switch (tp) {
@@ -233,11 +236,11 @@ public class CommonContainerActivity extends DefaultActionBarActivity {
 
 	public void switchContent(Fragment to) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		// The first fragment is added directly; later switches hide the current one and show or
-		// add the target, so each tab keeps its state.
+		// The first fragment replaces whatever the container holds; later switches hide the current
+		// one and show or add the target, so each tab keeps its state.
 		if (currentContent == null) {
 			currentContent = to;
-			transaction.add(R.id.commonContainer, currentContent).commit();
+			transaction.replace(R.id.commonContainer, currentContent).commit();
 		} else if (currentContent != to) {
 			if (to.isAdded()) {
 				transaction.hide(currentContent).show(to).commit();
