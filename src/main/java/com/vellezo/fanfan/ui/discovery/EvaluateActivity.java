@@ -247,6 +247,17 @@ public class EvaluateActivity extends DefaultActionBarActivity {
         setContentView(R.layout.activity_evaluate);
         ViewUtils.inject(this);
         initView();
+        if (savedInstanceState != null && savedInstanceState.getString("AVATAR_IMAGE_FILE") != null) {
+            avatarImageFile = new File(savedInstanceState.getString("AVATAR_IMAGE_FILE"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (avatarImageFile != null) {
+            outState.putString("AVATAR_IMAGE_FILE", avatarImageFile.getPath());
+        }
     }
 
     /**
@@ -583,7 +594,7 @@ public class EvaluateActivity extends DefaultActionBarActivity {
      */
     private void onCameraCallback() {
         // Uses the temp file created before the camera launched. If the activity was recreated in
-        // between, this field can be null.
+        // between, this field is restored from the saved state.
         cropAvatar(avatarImageFile.getPath());
     }
 
