@@ -54,6 +54,7 @@ public class FavoriteRestaurantsFragment extends Fragment {
     private int startIndex;
     private int pageSize;
     private int optionPull;
+    private boolean skipResumeLoad;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,14 +69,22 @@ public class FavoriteRestaurantsFragment extends Fragment {
         ViewUtils.inject(this, view);
         initView();
         loadData();
+        skipResumeLoad = true;
         return view;
     }
 
     @Override
     public void onResume() {
-        // Runs after the load in onCreateView, so the first display sends two requests, and coming
-        // back to the screen reloads with whatever paging state was left.
-        loadData();
+        // The resume right after onCreateView skips loading; coming back to the screen reloads the
+        // shown rows as a refresh from index 1.
+        if (skipResumeLoad) {
+            skipResumeLoad = false;
+        } else {
+            optionPull = OPT_PULL_DOWN;
+            startIndex = 1;
+            pageSize = (mAdapter.getCount() == 0 ? 20 : mAdapter.getCount());
+            loadData();
+        }
         super.onResume();
     }
 
@@ -112,9 +121,10 @@ public class FavoriteRestaurantsFragment extends Fragment {
     }
 
     private void loadData() {
-        // With no network the refresh indicator is never stopped here, because no callback will
+        // With no network the refresh indicator is stopped here, because no callback will
         // run.
         if (!InternetUtil.isNetworkConnected(getActivity())) {
+            stopRefreshState();
             CroutonHelper.info(getActivity(), "网络已断开连接，请检查网络");
             return;
         }
