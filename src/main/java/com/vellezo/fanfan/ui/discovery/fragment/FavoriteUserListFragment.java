@@ -125,6 +125,7 @@ public class FavoriteUserListFragment extends Fragment {
     protected void loadData() {
         if (!InternetUtil.isNetworkConnected(getActivity())) {
             CroutonHelper.info(getActivity(), "网络已断开连接，请检查网络");
+            stopRefresh();
             return;
         }
         RequestParams requestParams = new RequestParams();
