@@ -46,8 +46,14 @@ public class GuideActivity extends FragmentActivity {
 		initView();
 
 		// Registered here so the GuideFinishEvent posted from any page's buttons reaches this
-		// activity on the main thread; nothing in this class unregisters it.
+		// activity on the main thread; it is unregistered in onDestroy.
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
