@@ -68,7 +68,7 @@ public class SelectCityActivity extends DefaultActionBarActivity {
 		super.onCreate(savedInstanceState);
 
 		// Registered before loc() triggers a location request, so a LocationChangedEvent arriving
-		// early is not missed. Nothing here unregisters it.
+		// early is not missed. It is unregistered in onDestroy.
 		EventBus.getDefault().register(this);
 
 		setContentView(R.layout.activity_select_city);
@@ -78,6 +78,12 @@ public class SelectCityActivity extends DefaultActionBarActivity {
 		initData();
 		initView();
 		loc();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
@@ -161,6 +167,9 @@ public class SelectCityActivity extends DefaultActionBarActivity {
 	public void onSelectCity(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Position 0 is the hot-city header; a tap on it would give index -1 here.
+		if (position < 1) {
+			return;
+		}
 		onSelectCity(cityData.getItem(position - 1));// 因为Header占了一个item
 	}
 
