@@ -62,12 +62,11 @@ public class AccountOverview extends DefaultActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accountoverview);
         ViewUtils.inject(this);
+        // toDescription is created whatever the network state, so the three
+        // description handlers can always use it.
+        toDescription=new Intent(this, DescriptionActivity.class);
         if (!InternetUtil.isNetworkConnected(this)) {
             CroutonHelper.info(this, "网络已断开连接，请检查网络");
-        } else {
-            // toDescription is only created when the network is up at creation, so the three
-            // description handlers depend on that.
-            toDescription=new Intent(this, DescriptionActivity.class);
         }
     }
 
@@ -146,6 +145,9 @@ public class AccountOverview extends DefaultActionBarActivity {
 
     @OnClick(R.id.accountPaymoneyButton)
     public void onPay(View view) {
+        if (accountBean == null) {
+            return;
+        }
         Intent toPayMent=new Intent(this,PayMentActivity.class);
         // Needs a completed load; before that accountBean is null.
         toPayMent.putExtra("BILL",accountBean.getBill());//把当前帐户余额传递过去
