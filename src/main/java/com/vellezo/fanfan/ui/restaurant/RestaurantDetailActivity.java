@@ -103,6 +103,9 @@ public class RestaurantDetailActivity extends DefaultActionBarActivity {
         // class builds the action bar, since getActionBarTitle dereferences restaurant.getName().
         initIntent();
         super.onCreate(savedInstanceState);
+        if (restaurant == null) {
+            return;
+        }
         setContentView(R.layout.activity_restaurant_detail);
         ViewUtils.inject(this);
         this.imagesPathList = new ArrayList<>();
@@ -114,6 +117,9 @@ public class RestaurantDetailActivity extends DefaultActionBarActivity {
         super.onResume();
         // Reloads on every resume, so the counts and follow state are refreshed when returning
         // from the follower, recruitment or release screens, not only on first display.
+        if (restaurant == null) {
+            return;
+        }
         loadRestaurant();
     }
 
@@ -367,18 +373,18 @@ public class RestaurantDetailActivity extends DefaultActionBarActivity {
 
     private void initIntent() {
         Intent intent = getIntent();
-        // onGoBack does not return from this method, so execution continues past the warning; a
-        // null intent would still be dereferenced on the next line.
+        // onGoBack does not return from this method, so it returns explicitly after the warning
+        // instead of reading a missing intent on the next line.
         if (intent == null || !intent.hasExtra(RESTAURANT)) {
             CroutonHelper.warn(this, R.string.message_invalid_intent);
             onGoBack();
+            return;
         }
         // Defaults to true, so callers that omit FROM_RELEASE get the release behaviour of posting
         // the restaurant back.
         isFromRelease=intent.getBooleanExtra(FROM_RELEASE,true);
         restaurant = (Restaurant) intent.getSerializableExtra(RESTAURANT);
-        // With restaurant still null, the getName call in getActionBarTitle and the later field
-        // reads would fail.
+        // With restaurant still null, the screen is left without drawing or loading anything.
         if (restaurant == null) {
             CroutonHelper.warn(this, R.string.message_invalid_intent);
             onGoBack();
@@ -388,7 +394,7 @@ public class RestaurantDetailActivity extends DefaultActionBarActivity {
     //-----------------------  Action Bar ---------------------------------------
     @Override
     protected String getActionBarTitle() {
-        return restaurant.getName();
+        return restaurant == null ? "" : restaurant.getName();
     }
 
 }
