@@ -175,6 +175,12 @@ public class SelectRestaurantActivity extends AbstractActionBarActivity {
         loadRestaurant(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBusHelper.unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Used for pull-up paging: no loading dialog, and existing rows are kept.
      */
@@ -190,12 +196,13 @@ public class SelectRestaurantActivity extends AbstractActionBarActivity {
     }
 
     /**
-     * Without a network only a notice is shown. No request is made, and onRefreshComplete is not
-     * called on this path.
+     * Without a network only a notice is shown. No request is made, and the pull-to-refresh
+     * indicator is stopped on this path.
      */
     private void loadRestaurant(final boolean showLoading, final boolean clear, int page) {
         if (!InternetUtil.isNetworkConnected(this)) {
             CroutonHelper.info(this, "网络已断开连接，请检查网络");
+            restaurantListView.onRefreshComplete();
         } else {
             Loc loc = LocHelper.getLoc();
             RequestParams requestParams = new RequestParams();
