@@ -23,6 +23,8 @@ import io.rong.imkit.RongIM;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SettingActivity extends DefaultActionBarActivity {
 	private File fanFanFile, cacheFile;
@@ -144,7 +146,7 @@ public class SettingActivity extends DefaultActionBarActivity {
 				size += f.length();
 			}
 		}
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(((double) size) / 1024 / 1024));
 	}
 }
