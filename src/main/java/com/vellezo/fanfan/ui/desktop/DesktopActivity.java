@@ -103,6 +103,12 @@ public class DesktopActivity extends FragmentActivity {
         showUnreadMessageCount();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void showUnreadMessageCount() {
         try {
             unreadMessageCount =
