@@ -50,6 +50,8 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Final page of the two-step dinner release flow. It edits the ReleaseDinner passed in by the
@@ -443,6 +445,6 @@ public class ReleaseDinnerStep2Activity extends DefaultActionBarActivity {
     /**
      * "##.##" shows at most two decimal places and drops trailing zeros.
      */
-    DecimalFormat format = new DecimalFormat("##.##");
+    DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
     private double alipyFrae = 0;
 }
