@@ -2,11 +2,14 @@ package com.vellezo.fanfan;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
@@ -451,6 +454,15 @@ public abstract class AppTestBase {
 		Address place = new Address(Locale.CHINA);
 		place.setLocality(locality);
 		shadowOf((Geocoder) staticField(LocHelper.class, "geocoder")).setFromLocation(Collections.singletonList(place));
+	}
+
+	/** Gives the device this network (null: none) and returns the one it had. */
+	protected static NetworkInfo useNetwork(NetworkInfo network) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo had = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		return had;
 	}
 
 	/** A GPS fix at the place reaches LocHelper's LocationManager. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -283,6 +284,18 @@ public class DinnerDetailTest extends DinnerScreens {
 
 	private DinnerApplyUser[] applicants() {
 		return callAs(host, Server.URL_APPLY_LIST, DinnerApplyUser[].class, "EctID", "" + dinnerId, "PullID", "0");
+	}
+
+	@Test
+	public void detailOpenedOfflineLoadsOnThePullOnceTheNetworkIsBack() {
+		NetworkInfo network = useNetwork(null);
+		DinnerDetailActivity detail = open(DinnerDetailActivity.class, new Intent().putExtra(DinnerDetailActivity.DINNER_ID, dinnerId));
+		waitForText(detail, "网络已断开连接，请检查网络");
+		useNetwork(network);
+		pullDownToRefresh((PullToRefreshListView) detail.findViewById(R.id.dinnerDetailListView));
+		waitForText(detail, R.id.titleTextView, "周末火锅");
+		comment(detail, "我来了");
+		waitForComments(detail, "我来了");
 	}
 
 	private DinnerDetail detailFor(LoginUser u) {

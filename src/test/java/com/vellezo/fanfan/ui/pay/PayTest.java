@@ -108,6 +108,16 @@ public class PayTest extends AppTestBase {
 	}
 
 	@Test
+	public void walletOpenedOfflineStillOpensItsFareDescription() {
+		signUp("13600000009", "小离");
+		useNetwork(null);
+		AccountOverview overview = launch(AccountOverview.class);
+		waitForText(overview, "网络已断开连接，请检查网络");
+		click(overview, R.id.accountFareExplainRelativeLayout);
+		assertEquals("打车费说明", waitForStarted(overview, DescriptionActivity.class).getStringExtra("title"));
+	}
+
+	@Test
 	public void withdrawalLowersTheBalanceAndRecordsABill() {
 		LoginUser me = signUp("13600000005", "小提");
 		server.credit(me.getId(), 100);

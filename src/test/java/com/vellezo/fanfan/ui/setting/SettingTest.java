@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -74,6 +75,23 @@ public class SettingTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}));
 		assertFalse(Current.isLogin());
+	}
+
+	@Test
+	public void cacheSizeShowsWhereTheDeviceWritesDecimalsWithAComma() throws Exception {
+		signUp("13700000009", "小德");
+		File cached = new File(FileHelper.cacheFolder(), "avatar.jpg");
+		cached.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[1024 * 1024 * 3 / 2]);
+		}
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("1.5\tM", text(launch(SettingActivity.class), R.id.cacheForSystem));
+		} finally {
+			Locale.setDefault(device);
+		}
 	}
 
 	@Test
