@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: a restaurant's detail, following it, its map, its followers and the dinners recruiting there. */
+/** A restaurant's detail, following it, its map, its followers and the dinners recruiting there. */
 public class RestaurantTest extends AppTestBase {
 
 	/** Seeded restaurants of Xi'an ("029"), in the picker's default order. */
