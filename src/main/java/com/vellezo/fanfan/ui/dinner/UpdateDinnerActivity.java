@@ -294,7 +294,7 @@ public class UpdateDinnerActivity extends DefaultActionBarActivity {
 	}
 
 	@OnClick(R.id.updateDinnerFareOption39TextView)
-	public void onFareOption29Click(View view) {
+	public void onFareOption39Click(View view) {
 		change(MathUtil.intValue(StringUtil.toString(view.getTag())));
 	}
 
