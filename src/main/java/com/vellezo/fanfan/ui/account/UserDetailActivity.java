@@ -328,7 +328,7 @@ public class UserDetailActivity extends Activity implements ViewPager.OnPageChan
         if (userDetail.getImg() != null) {
             ImageHelper.displayAvatar(avatarImageView, userDetail.getImg());
         } else if (!userDetail.getImgs().isEmpty() && userDetail.getImgs().get(0) != null) {
-            ImageHelper.displayAvatar(avatarImageView, (String) userDetail.getImgs().get(0));
+            ImageHelper.displayAvatar(avatarImageView, userDetail.getImgs().get(0));
         }
 
         // 不是自身的信息时，不允许修改
