@@ -213,7 +213,7 @@ public class CommonContainerActivity extends DefaultActionBarActivity {
 		}
 	}
 
-	@OnClick(2131296953)
+	@OnClick(R.id.tabTextView)
 	private void onTabSelected(View v) {
 		// The tag set when the tab was built holds its index.
 		int index = (Integer) v.getTag();
