@@ -42,11 +42,7 @@ public class SettingTest extends AppTestBase {
 	@Test
 	public void settingsShowAndClearTheCacheOpenTheirRowsAndLogOutAfterConfirming() throws Exception {
 		signUp("13700000001", "小林");
-		File cached = new File(FileHelper.cacheFolder(), "avatar.jpg");
-		cached.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(cached)) {
-			out.write(new byte[1024 * 1024]);
-		}
+		File cached = cache(1024 * 1024);
 
 		SettingActivity setting = launch(SettingActivity.class);
 		assertEquals("1.0\tM", text(setting, R.id.cacheForSystem));
@@ -80,11 +76,7 @@ public class SettingTest extends AppTestBase {
 	@Test
 	public void cacheSizeShowsWhereTheDeviceWritesDecimalsWithAComma() throws Exception {
 		signUp("13700000009", "小德");
-		File cached = new File(FileHelper.cacheFolder(), "avatar.jpg");
-		cached.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(cached)) {
-			out.write(new byte[1024 * 1024 * 3 / 2]);
-		}
+		cache(1024 * 1024 * 3 / 2);
 		Locale device = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
@@ -198,6 +190,16 @@ public class SettingTest extends AppTestBase {
 	}
 
 	/** Waits for the installer to be opened on the downloaded copy of the server's version file. */
+	/** Puts a file of this many bytes into the app's cache folder. */
+	private static File cache(int bytes) throws Exception {
+		File cached = new File(FileHelper.cacheFolder(), "avatar.jpg");
+		cached.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[bytes]);
+		}
+		return cached;
+	}
+
 	private static void assertInstallerOpened(Activity about) throws Exception {
 		Intent install = waitForStarted(about);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
