@@ -71,10 +71,6 @@ public final class DialogHelper {
         }
     }
 
-    private static Dialog getLoading(Activity context, boolean _null) {
-        return (_null ? LOADING_MAP.get(context) : getLoading(context));
-    }
-
     private static Dialog getLoading(Activity context) {
         // Check and put are separate steps, so concurrent callers could each create a dialog.
         if (!LOADING_MAP.containsKey(context)) {
