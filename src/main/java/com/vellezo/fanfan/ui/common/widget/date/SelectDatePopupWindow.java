@@ -246,10 +246,7 @@ public class SelectDatePopupWindow extends PopupWindow {
     }
 
     private void setYear(int year) {
-        int dayOfMonth = getDayOfMonth();
-        value.set(Calendar.DAY_OF_MONTH, 1);
-        value.set(Calendar.YEAR, year);
-        value.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, value.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        setKeepingDay(Calendar.YEAR, year);
         timeTextView.setText(DateUtil.format(value.getTimeInMillis(), type.getFormat()));
     }
 
@@ -260,11 +257,19 @@ public class SelectDatePopupWindow extends PopupWindow {
     }
 
     private void setMonth(int month) {
+        setKeepingDay(Calendar.MONTH, month - 1);
+        timeTextView.setText(DateUtil.format(value.getTimeInMillis(), type.getFormat()));
+    }
+
+    /**
+     * Sets the year or month with the day clamped to that month's length, so the lenient calendar
+     * does not roll 31 January into March when the month becomes February.
+     */
+    private void setKeepingDay(int field, int fieldValue) {
         int dayOfMonth = getDayOfMonth();
         value.set(Calendar.DAY_OF_MONTH, 1);
-        value.set(Calendar.MONTH, month - 1);
+        value.set(field, fieldValue);
         value.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, value.getActualMaximum(Calendar.DAY_OF_MONTH)));
-        timeTextView.setText(DateUtil.format(value.getTimeInMillis(), type.getFormat()));
     }
 
     private int getDayOfMonth() {
