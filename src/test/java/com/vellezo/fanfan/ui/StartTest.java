@@ -13,6 +13,8 @@ import com.vellezo.fanfan.ui.guide.GuideActivity;
 import com.vellezo.fanfan.ui.guide.adapter.GuideAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,13 +51,17 @@ public class StartTest extends AppTestBase {
 		assertNotNull(registerScreen.findViewById(R.id.sendCaptchaButton));
 		assertNotNull(registerScreen.findViewById(R.id.captchaEditText));
 
-		// only the fourth page shows 开始约饭, which leads to login as well
-		GuideActivity last = launch(GuideActivity.class);
-		assertFalse(last.findViewById(R.id.startDatingButton).isShown());
-		ViewPager pages = (ViewPager) last.findViewById(R.id.guideViewPager);
+		// only the fourth page shows 开始约饭, which leads to login as well; a turn of the device keeps it so
+		ActivityController<GuideActivity> turned = Robolectric.buildActivity(GuideActivity.class).setup();
+		assertFalse(turned.get().findViewById(R.id.startDatingButton).isShown());
+		ViewPager pages = (ViewPager) turned.get().findViewById(R.id.guideViewPager);
 		pages.setCurrentItem(3, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		View start = ((GuideAdapter) pages.getAdapter()).getItem(3).getView().findViewById(R.id.startDatingButton);
+		assertTrue(((GuideAdapter) pages.getAdapter()).getItem(3).getView().findViewById(R.id.startDatingButton).isShown());
+		turned.recreate();
+		GuideActivity last = turned.get();
+		View start = last.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.guideViewPager + ":3")
+				.getView().findViewById(R.id.startDatingButton);
 		assertTrue(start.isShown());
 		start.performClick();
 		assertEquals(LoginActivity.class.getName(), waitForStarted(last).getComponent().getClassName());

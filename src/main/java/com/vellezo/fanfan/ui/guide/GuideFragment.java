@@ -38,9 +38,25 @@ public class GuideFragment extends Fragment {
 		this(backGroundResourceId, false);
 	}
 
+	/**
+	 * For the framework, which rebuilds a restored page with it and hands the page its arguments
+	 * again.
+	 */
+	public GuideFragment() {
+	}
+
 	public GuideFragment(int backGroundResourceId, boolean isLast) {
-		this.backGroundResourceId = backGroundResourceId;
-		this.isLast = isLast;
+		Bundle arguments = new Bundle();
+		arguments.putInt("backGroundResourceId", backGroundResourceId);
+		arguments.putBoolean("isLast", isLast);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.backGroundResourceId = getArguments().getInt("backGroundResourceId");
+		this.isLast = getArguments().getBoolean("isLast");
 	}
 
 	@Override

@@ -29,6 +29,13 @@ public class SelectAlbumFragment extends Fragment {
     private List<String> selectImagePathList;
 
     /**
+     * For the framework, which rebuilds a restored page with it; SelectImageActivity puts a page of
+     * its own in its place before it shows.
+     */
+    public SelectAlbumFragment() {
+    }
+
+    /**
      * The listeners and both lists are shared with the activity, so selection changes made here
      * are seen there directly.
      */

@@ -84,6 +84,8 @@ public class SelectImageActivity extends DefaultActionBarActivity {
         selectAlbumFragment = new SelectAlbumFragment(fragmentManager, new ImageSelectChangeListener(),
                 fragmentChangeListener, dataList, selectedImagePathList);
         fragmentManager.beginTransaction().replace(R.id.choseImageContent, selectAlbumFragment).commit();
+        // Run now, so that a page the framework restored goes before it makes its view.
+        fragmentManager.executePendingTransactions();
     }
 
     private void initIntent() {

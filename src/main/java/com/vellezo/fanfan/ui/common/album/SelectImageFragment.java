@@ -31,6 +31,13 @@ public class SelectImageFragment extends Fragment {
     private Album album;
     private List<String> selectImagePathList;
 
+    /**
+     * For the framework, which rebuilds a restored page with it; SelectImageActivity puts a page of
+     * its own in its place before it shows.
+     */
+    public SelectImageFragment() {
+    }
+
     public SelectImageFragment(Context context, SelectImageActivity.ImageSelectChangeListener imageSelectChangeListener,
                                Album album, List<String> selectImagePathList) {
         this.context = context;
