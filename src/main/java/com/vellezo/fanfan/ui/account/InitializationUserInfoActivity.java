@@ -212,7 +212,7 @@ public class InitializationUserInfoActivity extends DefaultActionBarActivity {
 
 	/**
 	 * The radio button becomes checked at once, but gender changes only when the warning is
-	 * confirmed; dismissing the dialog leaves the previous value.
+	 * confirmed; dismissing the dialog leaves the previous value, and its button checked again.
 	 */
 	@OnClick(R.id.maleRadioButton)
 	public void onSelectMale(View view) {
@@ -245,6 +245,12 @@ public class InitializationUserInfoActivity extends DefaultActionBarActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					gender = Gender.FEMALE;
 					isNotify = false;
+				}
+			});
+			builer.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					(gender == Gender.MALE ? maleRadioButton : femaleRadioButton).setChecked(true);
 				}
 			});
 			AlertDialog alert = builer.create();

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.vellezo.fanfan.AppTestBase;
@@ -36,6 +37,7 @@ import com.vellezo.fanfan.ui.desktop.DesktopActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -177,7 +179,12 @@ public class AccountTest extends AppTestBase {
 		choose(0);
 		Intent album = waitForStarted(screen);
 		assertEquals(1, album.getIntExtra(SelectImageActivity.MAX_SELECT_COUNT, 0));
-		SelectImageActivity picker = launch(SelectImageActivity.class, album);
+		// turned on its album grid, then on an album's pictures, the picker comes back on its grid
+		ActivityController<SelectImageActivity> turned = Robolectric.buildActivity(SelectImageActivity.class, album).setup();
+		turned.recreate();
+		tapItem((GridView) turned.get().findViewById(R.id.imageAlbumGridView));
+		turned.recreate();
+		SelectImageActivity picker = turned.get();
 		tapItem((GridView) picker.findViewById(R.id.imageAlbumGridView));
 		tapItem((GridView) picker.findViewById(R.id.imageItemGridView));
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -188,6 +195,11 @@ public class AccountTest extends AppTestBase {
 		byte[] avatar = crop(screen, crop);
 
 		type(screen, R.id.nicknameEditText, "Ann");
+		// backing out of the warning leaves the gender that is sent checked
+		click(screen, R.id.femaleRadioButton);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((RadioButton) screen.findViewById(R.id.maleRadioButton)).isChecked());
 		click(screen, R.id.femaleRadioButton);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
