@@ -47,10 +47,10 @@ public class DinnerFragment extends DesktopContentFragment implements
 	@ViewInject(R.id.actionbarLocationLinearLayout)
 	private LinearLayout actionbarLocationLinearLayout;
 	/**
-	 * Static, so the same two page fragments are reused by every instance of this fragment;
-	 * insertion order fixes pager order: WAIT_FOR_DINNER is page 0, DINNER is page 1.
+	 * This fragment's own two page fragments; insertion order fixes pager order:
+	 * WAIT_FOR_DINNER is page 0, DINNER is page 1.
 	 */
-	private static Map<DinnerType, AbstractDinnerOverviewFragment> FRAGMENT_MAP;
+	private Map<DinnerType, AbstractDinnerOverviewFragment> FRAGMENT_MAP;
 	private List<AbstractDinnerOverviewFragment> fragmentList;
 	private DinnerPageAdapter dinnerPageAdapter;
 	private FragmentManager fragmentManager;
@@ -70,6 +70,12 @@ public class DinnerFragment extends DesktopContentFragment implements
 		changeDinnerType(currentDinnerType);
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBusHelper.unregister(this);
+		super.onDestroy();
+	}
+
 	private void initPageView() {
 		buildFragmentList();
 		dinnerPageAdapter = new DinnerPageAdapter(fragmentManager, fragmentList);
@@ -78,7 +84,7 @@ public class DinnerFragment extends DesktopContentFragment implements
 	}
 
 	private void buildFragmentList() {
-		// Built once per process; later instances only copy the existing values into a fresh list.
+		// Built once per instance of this fragment; the pages go with it.
 		if (FRAGMENT_MAP == null) {
 			FRAGMENT_MAP = new LinkedHashMap<DinnerType, AbstractDinnerOverviewFragment>();
 			FRAGMENT_MAP.put(DinnerType.WAIT_FOR_DINNER,

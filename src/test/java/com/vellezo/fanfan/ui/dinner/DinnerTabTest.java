@@ -1,10 +1,12 @@
 package com.vellezo.fanfan.ui.dinner;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellezo.fanfan.AppTestBase;
 import com.vellezo.fanfan.R;
@@ -46,10 +49,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +92,30 @@ public class DinnerTabTest extends AppTestBase {
 		Intent detail = waitForStarted(desktop);
 		assertEquals(DinnerDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(fresh, detail.getIntExtra("DINNER_ID", 0));
+	}
+
+	@Test
+	public void eachDesktopHasDinnerPagesOfItsOwnAndLetsThemGo() {
+		releaseDinner(member("男", 30), "饭局", "Date", inHours(72));
+		signUp("13900000000", "看客");
+		ActivityController<DesktopActivity> controller = openController(DesktopActivity.class);
+		Fragment dinners = page(controller.get(), DinnerOverviewFragment.class);
+		waitUntil(() -> rows(dinners) == 1);
+
+		// a push message opens a second desktop over the first: its dinner tab lists the dinners too
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+				.putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, "今晚有新饭局"));
+		shadowOf(Looper.getMainLooper()).idle();
+		DesktopActivity second = open(DesktopActivity.class, shadowOf(app).getNextStartedActivity());
+		waitUntil(() -> rows(page(second, DinnerOverviewFragment.class)) == 1);
+
+		// a turn of the device makes the first desktop anew: its old tab and pages leave the event bus
+		Fragment tab = controller.get().getSupportFragmentManager().findFragmentByTag("DinnerFragment");
+		controller.recreate();
+		assertFalse(EventBus.getDefault().isRegistered(tab));
+		assertFalse(EventBus.getDefault().isRegistered(dinners));
+		waitUntil(() -> rows(page(controller.get(), DinnerOverviewFragment.class)) == 1);
 	}
 
 	@Test

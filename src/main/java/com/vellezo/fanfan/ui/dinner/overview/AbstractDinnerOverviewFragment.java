@@ -46,10 +46,18 @@ public abstract class AbstractDinnerOverviewFragment extends Fragment {
      */
     private int page;
 
-    public AbstractDinnerOverviewFragment() {
-        // Registered in the constructor so city change events are caught even while the view is
-        // not created.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered from create to destroy so city change events are caught even while the view
+        // is not created.
         EventBusHelper.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 
     @Override
