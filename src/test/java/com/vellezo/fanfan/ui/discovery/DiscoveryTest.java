@@ -20,6 +20,7 @@ import com.vellezo.fanfan.ui.restaurant.SelectRestaurantActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +97,24 @@ public class DiscoveryTest extends DiscoverySupport {
 		Intent profile = waitForStarted(screen);
 		assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(last.getId(), profile.getIntExtra("USER_ID", 0));
+	}
+
+	@Test
+	public void listsOpenedOfflineEndTheirLoadingAndTheirPulls() {
+		signUp("13900000001", "Me");
+		useNetwork(null);
+		CommonContainerActivity who = launch(CommonContainerActivity.class, container(CommonContainerActivity.TP_WHO, "", null));
+		waitForText(who, "网络已断开连接，请检查网络");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		PullToRefreshListView visitors = (PullToRefreshListView) who.findViewById(R.id.commonPTRListView);
+		pullDownToRefresh(visitors);
+		assertFalse(visitors.isRefreshing());
+
+		CommonContainerActivity favourites = launch(CommonContainerActivity.class, container(CommonContainerActivity.TP_FAVORITE, "", null));
+		tabs(favourites).get(1).performClick();
+		PullToRefreshListView dinners = visibleList(favourites);
+		pullDownToRefresh(dinners);
+		assertFalse(dinners.isRefreshing());
 	}
 
 	@Test

@@ -110,9 +110,9 @@ public class FavoriteDinnersFragment extends Fragment {
     }
 
     protected void loadData() {
-        // While offline no request is sent, so a pull in progress never gets stopRefresh and its
-        // spinner keeps going.
+        // While offline no request is sent, so a pull in progress is stopped here.
         if (!InternetUtil.isNetworkConnected(getActivity())) {
+            stopRefresh();
             CroutonHelper.info(getActivity(), "网络已断开连接，请检查网络");
         } else {
             RequestParams requestParams = new RequestParams();

@@ -59,9 +59,10 @@ public class UserWhoSeeMeFragment extends AbsPTRFragment {
 
     @Override
     protected void load(final boolean clear, int startIndex) {
-        // With no network, onLoadComplete is not called, so the base class is left in its loading
-        // state.
+        // With no network no callback runs, so the pull and the base class's load end here.
         if (!InternetUtil.isNetworkConnected(getActivity())) {
+            stopRefresh();
+            onLoadComplete(mList.size());
             CroutonHelper.info(getActivity(), "网络已断开连接，请检查网络");
             return;
         }
