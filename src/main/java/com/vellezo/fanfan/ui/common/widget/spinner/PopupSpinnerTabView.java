@@ -79,10 +79,15 @@ public class PopupSpinnerTabView extends LinearLayout {
     }
 
     private void initView() {
-        // A null context or an empty list leaves the existing buttons and layouts as they are.
+        // A null context or an empty list leaves the existing buttons and layouts as they are;
+        // otherwise the earlier tabs go, and their layouts let go of the spinners.
         if (context != null && !CollectionUtil.isEmpty(popupSpinnerList)) {
+            for (RelativeLayout layout : popupViewList) {
+                layout.removeAllViews();
+            }
             popupViewList.clear();
             toggleButtonList.clear();
+            removeAllViews();
             for (int i = 0; i < popupSpinnerList.size(); i++) {
                 AbstractPopupSpinner abstractPopupSpinner = popupSpinnerList.get(i);
                 RelativeLayout layout = new RelativeLayout(context);
