@@ -63,14 +63,14 @@ public class Locker {
      * 尝试加锁
      *
      * @param lock 锁
+     * @return true 已加锁，false 未加锁
      */
-    public static void tryLock(Lock lock) {
+    public static boolean tryLock(Lock lock) {
         try {
-            // The boolean result of tryLock is dropped, so the caller never learns whether the
-            // lock was acquired.
-            lock.tryLock();
+            return lock.tryLock();
         } catch (Exception e) {
             LogUtils.w("tryLock failure.", e);
+            return false;
         }
     }
 
