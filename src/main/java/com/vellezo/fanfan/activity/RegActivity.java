@@ -205,6 +205,7 @@ public class RegActivity extends Activity implements OnClickListener {
 									map.put("pass", mima);
 									map.put("cityID", cityId);
 									map.put("devices", 1);
+									map.put("code", yanZheng);
 									new Thread(new DownLoadRunnable(
 											RegActivity.this, myHandler, urlPath,
 											map, 1)).start();
